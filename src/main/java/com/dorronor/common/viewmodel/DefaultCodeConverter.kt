@@ -1,0 +1,10 @@
+package com.dorronor.common.viewmodel
+
+import com.dorronor.common.utils.BaseResponse
+import com.dorronor.waimai.model.NationalCodeBean
+import com.dorronor.waimai.utils.GsonConvertForRx
+
+/**
+ * Maps a response to a list of NationalCodeBean for getDefaultCode.
+ */
+class DefaultCodeConverter : GsonConvertForRx<BaseResponse<ArrayList<NationalCodeBean>>>()

@@ -1,0 +1,20 @@
+package com.dorronor.mall.utils
+
+import com.dorronor.common.model.HpRushBuyBean2
+import com.dorronor.mall.widget.CountdownView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+class RushBuyCountdownListener(
+    private val inTime: Boolean,
+    private val huodong: HpRushBuyBean2.AcitivityInfoBean?,
+    private val refresh: SmartRefreshLayout
+) : CountdownView.OnCountdownCompleteListener {
+
+    /**
+     * When the countdown finishes, the page reloads through the refresh layout's auto-refresh.
+     */
+    override fun onCountdownComplete() {
+        refresh.autoRefresh()
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.dorronor.waimai;
+
+import com.dorronor.backend.Backend;
+import com.dorronor.common.utils.Api;
+import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the backend stand-in on a free port for one test and points the app at it. */
+public class BackendRule extends ExternalResource {
+    public Backend backend;
+
+    @Override
+    protected void before() throws Throwable {
+        backend = Backend.start(0);
+        Api.BASE_URL = backend.url();
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+    }
+
+    /** Logs the seeded user with this phone in, as a finished login leaves it. */
+    public JsonObject loginAs(String mobile) {
+        JsonObject user = backend.store.find("users", "mobile", mobile);
+        String token = backend.store.login(user);
+        Hawk.put("token", token);
+        Api.TOKEN = token;
+        return user;
+    }
+
+    /** Runs the main looper until condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.dorronor.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+/** The backend's data: seeded from data.json, changed by the requests. */
+public class Store {
+    public final JsonObject db;
+
+    Store() {
+        db = JsonParser.parseReader(new InputStreamReader(
+                Store.class.getResourceAsStream("/data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The array under name, made when missing. */
+    public JsonArray list(String name) {
+        if (!db.has(name)) {
+            db.add(name, new JsonArray());
+        }
+        return db.getAsJsonArray(name);
+    }
+
+    /** The first object of list whose field equals value. */
+    public JsonObject find(String list, String field, String value) {
+        for (JsonElement element : list(list)) {
+            JsonObject object = element.getAsJsonObject();
+            if (object.has(field) && object.get(field).getAsString().equals(value)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    /** A new id for list: one more than the highest there. */
+    public String nextId(String list, String field) {
+        long max = 0;
+        for (JsonElement element : list(list)) {
+            JsonObject object = element.getAsJsonObject();
+            if (object.has(field)) {
+                max = Math.max(max, object.get(field).getAsLong());
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    JsonObject userByToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        JsonObject session = find("sessions", "token", token);
+        return session == null ? null : find("users", "uid", session.get("uid").getAsString());
+    }
+
+    /** Opens a session for the user and returns its token. */
+    public String login(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        JsonObject session = new JsonObject();
+        session.addProperty("token", token);
+        session.addProperty("uid", user.get("uid").getAsString());
+        list("sessions").add(session);
+        return token;
+    }
+}

@@ -70,6 +70,15 @@ public class Utils {
         Glide.with(context).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
     }
 
+    /** The login screen (Login2Activity). */
+    public static Intent getLoginIntent(Context context) {
+        return new Intent().setClassName(context, "com.dorronor.common.activity.Login2Activity");
+    }
+
+    public static void GoLogin(Context context) {
+        context.startActivity(getLoginIntent(context));
+    }
+
     public static void dialPhone(Context context, String phone) {
         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }

@@ -9,4 +9,16 @@ public class Auth {
     public static boolean hasLogin() {
         return !TextUtils.isEmpty(Hawk.get("token", ""));
     }
+
+    /** Stores the token of a finished login where the app reads it. */
+    public static void login(String token) {
+        Hawk.put("token", token);
+        Api.TOKEN = token;
+    }
+
+    public static void logout() {
+        Hawk.delete("token");
+        Hawk.delete("user");
+        Api.TOKEN = "";
+    }
 }

@@ -1,5 +1,6 @@
 package com.dorronor.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -77,6 +78,17 @@ public class Utils {
 
     public static void GoLogin(Context context) {
         context.startActivity(getLoginIntent(context));
+    }
+
+    /**
+     * Error "101" means the login is missing or has expired: the stored login is cleared and the
+     * login screen opens.
+     */
+    public static void exit(Activity activity, String errorCode) {
+        if ("101".equals(errorCode) && activity != null) {
+            Auth.logout();
+            activity.startActivity(getLoginIntent(activity));
+        }
     }
 
     public static void dialPhone(Context context, String phone) {

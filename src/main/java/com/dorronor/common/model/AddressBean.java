@@ -1,0 +1,5 @@
+package com.dorronor.common.model;
+
+/** A saved delivery address of the user. */
+public class AddressBean {
+}

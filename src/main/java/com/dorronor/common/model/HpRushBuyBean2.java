@@ -1,0 +1,17 @@
+package com.dorronor.common.model;
+
+import com.dorronor.waimai.model.RushProductInfoBean;
+
+import java.util.List;
+
+/** The home rush-buy strip: the running activity and its products. */
+public class HpRushBuyBean2 {
+    public AcitivityInfoBean huodong;
+    public List<RushProductInfoBean> products;
+
+    /** Start and end of the activity, unix seconds. */
+    public static class AcitivityInfoBean {
+        public String stime;
+        public String ltime;
+    }
+}

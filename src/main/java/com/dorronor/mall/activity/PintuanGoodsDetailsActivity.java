@@ -1,0 +1,13 @@
+package com.dorronor.mall.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** A group-buy goods page. Shell: issue 13 fills it. */
+public class PintuanGoodsDetailsActivity extends AppCompatActivity {
+    public static Intent buildIntent(Context context, String productId) {
+        return new Intent(context, PintuanGoodsDetailsActivity.class).putExtra("product_id", productId);
+    }
+}

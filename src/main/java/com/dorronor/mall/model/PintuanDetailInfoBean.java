@@ -1,0 +1,23 @@
+package com.dorronor.mall.model;
+
+import com.dorronor.mall.web.pojo.WebShareInfoBean;
+
+/** A group order to share: the goods, the organiser and the link. */
+public class PintuanDetailInfoBean {
+    public Items items;
+
+    public static class Items {
+        public String title;
+        public String photo;
+        public String huodong_price;
+        public String max_price;
+        public String share_link;
+        public WebShareInfoBean share_info;
+        public UserInfo userinfo;
+    }
+
+    public static class UserInfo {
+        public String face;
+        public String nickname;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorronor.mall.model;
+
+/** The mall shops of the home shop module. */
+public class ShopListBean {
+}

@@ -1,0 +1,6 @@
+package com.dorronor.mall.web.pojo;
+
+/** A web page's order action. */
+public class NativOrderMethodBean {
+    public String order_function;
+}

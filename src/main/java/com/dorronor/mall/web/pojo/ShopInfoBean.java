@@ -1,0 +1,5 @@
+package com.dorronor.mall.web.pojo;
+
+/** A shop a web page opens. */
+public class ShopInfoBean {
+}

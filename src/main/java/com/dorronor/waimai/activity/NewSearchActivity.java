@@ -1,0 +1,7 @@
+package com.dorronor.waimai.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Takeaway search. Shell: issue 8 fills it. */
+public class NewSearchActivity extends AppCompatActivity {
+}

@@ -6,6 +6,8 @@ import android.content.Context;
 import com.dorronor.common.utils.Api;
 import com.orhanobut.hawk.Hawk;
 
+import org.litepal.LitePal;
+
 public class MyApplication extends Application {
     public static String WX_APP_ID = "";
     public static String WX_APP_APPSECRET = "";
@@ -25,6 +27,7 @@ public class MyApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         Hawk.init(this).build();
+        LitePal.initialize(this);
         Api.TOKEN = Hawk.get("token", "");
         Api.LANG = Hawk.get("my_select_language", 2) == 1 ? "en" : "cn";
     }

@@ -1,0 +1,14 @@
+// Stands in for Play services' Status: here just its message.
+package com.google.android.gms.common.api;
+
+public final class Status {
+    private final String statusMessage;
+
+    public Status(String statusMessage) {
+        this.statusMessage = statusMessage;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+}

@@ -1,0 +1,19 @@
+// Stands in for Google Places' FindCurrentPlaceResponse: the places near the device, nearest
+// first, with their likelihoods.
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.PlaceLikelihood;
+
+import java.util.List;
+
+public final class FindCurrentPlaceResponse {
+    private final List<PlaceLikelihood> placeLikelihoods;
+
+    public FindCurrentPlaceResponse(List<PlaceLikelihood> placeLikelihoods) {
+        this.placeLikelihoods = placeLikelihoods;
+    }
+
+    public List<PlaceLikelihood> getPlaceLikelihoods() {
+        return placeLikelihoods;
+    }
+}

@@ -15,6 +15,8 @@ for f in aars/*.aar; do
     for j in "aar/$n/classes.jar" aar/$n/libs/*.jar; do
         [ -f "$j" ] || continue
         unzip -q -o "$j" -d classes -x 'META-INF/*' || [ $? -eq 11 ]
+        # Kotlin finds a library's top-level functions (the -ktx extensions) by its module file.
+        unzip -q -o "$j" 'META-INF/*.kotlin_module' -d classes || [ $? -eq 11 ]
     done
     if [ -d "aar/$n/res" ] && [ -n "$(ls -A "aar/$n/res")" ]; then
         # aapt 1 rejects <id name="x"/> in values files.

@@ -50,8 +50,8 @@ class AccountLoginFragment : Fragment() {
         // The code view model is scoped to the activity, so the international code and the WeChat
         // auth info are shared with the other login screens. The login view model belongs to this
         // fragment alone.
-        codeViewModel = obtainViewModel(activity!!, ValidateCodeViewModel::class.java)
-        loginViewModel = obtainViewModel(this, LoginViewModel::class.java)
+        codeViewModel = activity!!.obtainViewModel(ValidateCodeViewModel::class.java)
+        loginViewModel = obtainViewModel(LoginViewModel::class.java)
         initObserver()
         initView()
     }
@@ -236,7 +236,7 @@ class AccountLoginFragment : Fragment() {
                             // The auth info is stored before the login call so the bind-screen
                             // check in initObserver can find it. If data is null, the dialog is
                             // dismissed and no login is attempted.
-                            codeViewModel.setWeChatAuthInfo(this)
+                            codeViewModel.weChatAuthInfo = this
                             loginViewModel.loginByWeChat(openid, unionid, context)
                         }
                     }

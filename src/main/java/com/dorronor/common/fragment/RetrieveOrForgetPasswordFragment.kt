@@ -275,10 +275,10 @@ class RetrieveOrForgetPasswordFragment : Fragment() {
         val code = requireView().etValidateCode.text ?: EMPTY_ENSURE_PASS
         val pwd = requireView().etPasswordWord.text ?: EMPTY_PASSWORD
         // Modify mode skips the phone length check because the number comes from the view model.
-        // Otherwise it needs at least 11 characters, and both the code and the password need at
+        // Otherwise it needs at least 8 characters, and both the code and the password need at
         // least 6.
         requireView().tvConfirm.isEnabled =
-            (isModifyType || account.length >= 11) && pwd.length >= 6 && code.length >= 6
+            (isModifyType || account.length >= 8) && pwd.length >= 6 && code.length >= 6
     }
 
     private fun initObserver() {

@@ -136,7 +136,7 @@ class ValidateCodeLoginFragment : Fragment() {
                         info.unionid = data["unionid"]
                         info.name = data["name"]
                         info.imageUrl = data["profile_image_url"]
-                        codeViewModel.setWeChatAuthInfo(info)
+                        codeViewModel.weChatAuthInfo = info
                         // The auth result must contain both openid and unionid. The non-null
                         // assertions throw if either key is missing.
                         loginViewModel.loginByWeChat(info.openid!!, info.unionid!!, context)
@@ -175,7 +175,7 @@ class ValidateCodeLoginFragment : Fragment() {
 
     private fun initObserver() {
         codeViewModel.sendSmsSuccessFlag.observe(viewLifecycleOwner, Observer {
-            if (it == true && !codeViewModel.isInputCodeWindow()) {
+            if (it == true && !codeViewModel.isInputCodeWindow) {
                 view?.let { view ->
                     Navigation.findNavController(view).navigate(R.id.action_input_validate_code, InputValidateCodeFragment.buildArgs("validateCodeLogin"))
                     // Reset the flag once navigation happens, so that coming back to this screen

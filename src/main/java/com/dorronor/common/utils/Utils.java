@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.dorronor.common.activity.Login2Activity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -73,7 +74,7 @@ public class Utils {
 
     /** The login screen (Login2Activity). */
     public static Intent getLoginIntent(Context context) {
-        return new Intent().setClassName(context, "com.dorronor.common.activity.Login2Activity");
+        return new Intent(context, Login2Activity.class);
     }
 
     public static void GoLogin(Context context) {

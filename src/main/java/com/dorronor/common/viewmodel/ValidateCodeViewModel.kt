@@ -71,7 +71,7 @@ class ValidateCodeViewModel(application: Application) : BaseViewModel(applicatio
         this.phoneNum.value = phoneNum
         HttpUtils.postWithObserver("magic/sendsms", object_data.toString())
             .map(object : GsonConvertForRx<BaseResponse<ValidateCodeBean>>() {})
-            .unsubscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : AbsApiSubscriber<BaseResponse<ValidateCodeBean>>() {
                 override fun onSuccess(response: BaseResponse<ValidateCodeBean>?) {
@@ -108,7 +108,7 @@ class ValidateCodeViewModel(application: Application) : BaseViewModel(applicatio
     private fun getDefaultCode() {
         HttpUtils.postWithObserver("magic/get_default_code", null)
             .map(DefaultCodeConverter())
-            .unsubscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : AbsApiSubscriber<BaseResponse<ArrayList<NationalCodeBean>>>() {
                 override fun onSuccess(response: BaseResponse<ArrayList<NationalCodeBean>>?) {
@@ -136,7 +136,7 @@ class ValidateCodeViewModel(application: Application) : BaseViewModel(applicatio
     private fun getCodeList() {
         HttpUtils.postWithObserver("magic/get_code", null)
             .map(CodeListConverter())
-            .unsubscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : AbsApiSubscriber<BaseResponse<ArrayList<NationalCodeBean>>>() {
                 override fun onSuccess(response: BaseResponse<ArrayList<NationalCodeBean>>?) {

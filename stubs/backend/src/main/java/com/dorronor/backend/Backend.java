@@ -36,6 +36,7 @@ public class Backend {
         Member.register(this);
         // issue 3
         // issue 4
+        Passport.register(this);
         // issue 5
         // issue 6
         // issue 7

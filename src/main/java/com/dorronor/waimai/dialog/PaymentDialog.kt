@@ -124,6 +124,9 @@ class PaymentDialog(
         }
     }
 
+    // AppCompatDialog's lookup is nullable; every view looked up here is in the layout.
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
     private fun initClickEvent() {
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             dismiss()
@@ -242,7 +245,7 @@ class PaymentDialog(
         mBehavior?.let{
             // Opens fully expanded instead of stopping at the peek height, and skips the collapsed
             // state when hidden.
-            it.isSkipCollapsed = true
+            it.skipCollapsed = true
             it.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
@@ -283,9 +286,9 @@ class PaymentDialog(
         when (v.id) {
             R.id.clMoney -> {
                 findViewById<ImageView>(R.id.ivMoney).isSelected = !findViewById<ImageView>(R.id.ivMoney).isSelected
-                // Turning the balance on or off falls back to the Ali row when neither Ali nor
-                // Wechat is selected.
-                if (!findViewById<ImageView>(R.id.ivAli).isSelected && !findViewById<ImageView>(R.id.ivWechat).isSelected) { //一旦取消选中余额事，检测两种支付方式有没有选择中一种
+                // Turning the balance on or off falls back to the Ali row when no other method is
+                // selected.
+                if (!findViewById<ImageView>(R.id.ivAli).isSelected && !findViewById<ImageView>(R.id.ivWechat).isSelected && !findViewById<ImageView>(R.id.iv_xyk).isSelected && !findViewById<ImageView>(R.id.iv_paypal_selector).isSelected) { //一旦取消选中余额事，检测两种支付方式有没有选择中一种
                     findViewById<ImageView>(R.id.ivAli).isSelected = true
                     findViewById<ImageView>(R.id.ivWechatFriend).isSelected = false
                 }

@@ -71,7 +71,7 @@ public class ImpWebPayPresenter implements WebPayContact.WebPayPresenter, WaiMai
                     }, throwable -> {
                         webPayView.onPayError(throwable.getMessage());
                     });
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
             webPayView.onPayError(e.getMessage());
         }
@@ -125,8 +125,7 @@ public class ImpWebPayPresenter implements WebPayContact.WebPayPresenter, WaiMai
                 jsonObject.put("package_id", webPaymentJson.getPackage_id());
                 break;
             default:
-                new IllegalArgumentException("args error");
-                break;
+                throw new IllegalArgumentException("args error");
         }
         return webPayModel.requestPaymentSetting(apiUrl, jsonObject.toString());
     }

@@ -1,8 +1,9 @@
-// Stands in for Stripe's Stripe (card set-up). There is no payment service here, so every set-up
-// fails: confirmSetupIntent answers, through the activity's onActivityResult (request code
-// SETUP_REQUEST_CODE), with status RequiresPaymentMethod. onSetupResult reports the status that
-// the result intent's extra EXTRA_STATUS names, so only a test that hands the activity its own
-// result with "Succeeded" makes one succeed; the intent then holds the card entered last.
+// Stands in for Stripe's Stripe (card set-up, payment). There is no payment service here, so every
+// payment fails (RequiresPaymentMethod) and every set-up fails: confirmSetupIntent answers,
+// through the activity's onActivityResult (request code SETUP_REQUEST_CODE), with status
+// RequiresPaymentMethod. onSetupResult reports the status that the result intent's extra
+// EXTRA_STATUS names, so only a test that hands the activity its own result with "Succeeded"
+// makes a set-up succeed; the intent then holds the card entered last.
 package com.stripe.android;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.stripe.android.model.ConfirmPaymentIntentParams;
 import com.stripe.android.model.ConfirmSetupIntentParams;
+import com.stripe.android.model.PaymentIntent;
 import com.stripe.android.model.PaymentMethod;
 import com.stripe.android.model.SetupIntent;
 import com.stripe.android.model.StripeIntent;
@@ -48,5 +51,10 @@ public class Stripe {
                 ? new PaymentMethod(confirming.paymentMethodCreateParams.card) : null;
         callback.onSuccess(new SetupIntentResult(new SetupIntent(status, method)));
         return true;
+    }
+
+    /** Confirms the payment intent that params name, with the method the server attached. */
+    public PaymentIntent confirmPaymentIntentSynchronous(ConfirmPaymentIntentParams params) {
+        return new PaymentIntent(StripeIntent.Status.RequiresPaymentMethod);
     }
 }

@@ -43,6 +43,7 @@ public class Backend {
         // issue 9
         // issue 10
         // issue 11
+        Payment.register(this);
         // issue 12
         // issue 13
         // issue 14

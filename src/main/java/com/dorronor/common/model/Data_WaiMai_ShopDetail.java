@@ -16,6 +16,12 @@ public class Data_WaiMai_ShopDetail {
         public String photo;
         public String price;
         public String oldprice;
+        public String diffprice;
+        public String package_price;
+        public String is_discount;
+        public String is_qiang;
+        public String limit_num;
+        public String cate_id;
         public String size_desc;
         public String size_addr;
         public String intro;

@@ -93,7 +93,7 @@ class GoodsDetailActivity : AppCompatActivity() {
         rvRecommend.layoutManager = GridLayoutManager(this, 3)
         mAdapter = CommonProductAdapter<RushProductInfoBean>(this, R.layout.list_item_rush_buy_layout)
                 .apply {
-                    setBindDataHelper { holder, itemData, i ->
+                    bindDataHelper = { holder, itemData, i ->
                         holder.getView<ImageView>(R.id.iv_photo).loadImage(itemData.photo)
                         holder.getView<TextView>(R.id.tv_title).text = itemData.title
                         holder.getView<TextView>(R.id.tv_unit).text = itemData.size_desc
@@ -186,7 +186,7 @@ class GoodsDetailActivity : AppCompatActivity() {
         }.toString()
 
         HttpUtils.postUrlWithBaseResponse(this, "client/waimai/shop/product", bodyJson, true,
-                object : OnRequestSuccess<BaseResponse<Data_WaiMai_ShopDetail>> {
+                object : OnRequestSuccess<BaseResponse<Data_WaiMai_ShopDetail>>() {
                     override fun onSuccess(url: String?, data: BaseResponse<Data_WaiMai_ShopDetail>?) {
                         data?.data?.apply {
                             detail?.let { initGoodsDetail(it) }

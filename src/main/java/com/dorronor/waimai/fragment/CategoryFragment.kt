@@ -357,7 +357,7 @@ class CategoryFragment : Fragment() {
                 }
                 // The left-hand highlight follows the page whether the data came from the cache or
                 // from a request.
-                categoryAdapter.setSelectPosition(position)
+                categoryAdapter.selectPosition = position
                 categoryAdapter.notifyDataSetChanged()
             }
         }

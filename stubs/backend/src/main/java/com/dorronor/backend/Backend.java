@@ -39,6 +39,7 @@ public class Backend {
         // issue 5
         // issue 6
         // issue 7
+        WaimaiShop.register(this);
         // issue 8
         // issue 9
         // issue 10

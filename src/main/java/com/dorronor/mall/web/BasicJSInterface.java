@@ -149,6 +149,9 @@ public class BasicJSInterface {
             case "goodsDetail":
                 type = GoodsInfoBean.class;
                 break;
+            case "appNativeSetTitle":
+                type = String.class;
+                break;
             default:
                 type = null;
         }

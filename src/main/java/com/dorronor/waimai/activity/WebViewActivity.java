@@ -1,8 +1,8 @@
 package com.dorronor.waimai.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.dorronor.mall.activity.WebActivity;
 
-/** A web page of the mine tab. Shell: issue 9 (or 12) fills it. */
-public class WebViewActivity extends AppCompatActivity {
+/** The web page of the mine tab: the same page as WebActivity, with its "url" extra. */
+public class WebViewActivity extends WebActivity {
     public static final String URL = "url";
 }

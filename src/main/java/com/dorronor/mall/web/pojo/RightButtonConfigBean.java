@@ -2,4 +2,6 @@ package com.dorronor.mall.web.pojo;
 
 /** A navigation-bar button a web page configures. */
 public class RightButtonConfigBean {
+    public String title;
+    public String url;
 }

@@ -5,8 +5,8 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.List;
 
 /**
- * Result of a location request. The reverse-geocode path sets only currentLocation, so
- * nearLocation may be null; the place-likelihood path sets both.
+ * Result of a location request. The reverse-geocode path takes nearLocation from the last
+ * place-likelihood result, so it may be null; the place-likelihood path sets both.
  */
 public class GmsLocation {
     private Location currentLocation;

@@ -137,6 +137,7 @@ public class MyGoogleGMSLocationMgr implements GMSLocationManager{
 
         if (location != null) {
             Log.d(TAG, "onLocationChanged: 系统最后一次已知地址返回了..." + location.getProvider());
+            placesClient.findCurrentPlace(request).addOnCompleteListener(new MyGoogleGMSLocationMgr$1(this, igmsLocationChengedListener));
             requestLocationInfo(location);
         }else {
             // Posted so this failure reaches the listener on the main thread, like the network
@@ -164,9 +165,9 @@ public class MyGoogleGMSLocationMgr implements GMSLocationManager{
         }
 
         // For lat 22.5 and lng 114.1 this gives
-        // BASE_URL?API=map/geocode&data={"lat":22.5,"lng":114.1}.
+        // BASE_URL?API=map/geocode&data= and {"lat":22.5,"lng":114.1} URL-encoded.
         String url = String.format("%s?%s&%s", Api.BASE_URL, "API=map/geocode", "data=" +
-                object.toString());
+                android.net.Uri.encode(object.toString()));
 
         OkHttpClient client = new OkHttpClient();
         Request mRequest  = new Request.Builder()
@@ -207,13 +208,14 @@ public class MyGoogleGMSLocationMgr implements GMSLocationManager{
                         nowLocation.poiName = context.getString(R.string.获取地址信息失败);
                     }
                     // Coordinates always come from the device fix, never from the geocode
-                    // response. nearLocation stays null on this path.
+                    // response.
                     nowLocation.latlng = new LatLng(location.getLatitude(), location.getLongitude());
                     mCurrentLocation.setCurrentLocation(nowLocation);
 
                     sHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            mCurrentLocation.setNearLocation(gmsLocation.getNearLocation());
                             igmsLocationChengedListener.onGMSLocationChenged(mCurrentLocation);
                         }
                     });

@@ -28,7 +28,7 @@ public class Backend {
 
     public final Store store = new Store();
     private final Map<String, Path> paths = new HashMap<>();
-    private final HttpServer server;
+    final HttpServer server;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -44,6 +44,8 @@ public class Backend {
         // issue 10
         // issue 11
         // issue 12
+        Pages.register(this);
+        Addresses.register(this);
         // issue 13
         // issue 14
     }

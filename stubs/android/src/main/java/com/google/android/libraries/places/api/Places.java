@@ -31,11 +31,10 @@ public final class Places {
     private static List<Place> places;
 
     public static PlacesClient createClient(Context context) {
-        Context app = context.getApplicationContext();
         return request -> {
             Location here = null;
             try {
-                LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+                LocationManager lm = (LocationManager) application(context).getSystemService(Context.LOCATION_SERVICE);
                 for (String provider : lm.getAllProviders()) {
                     Location l = lm.getLastKnownLocation(provider);
                     if (l != null && (here == null || l.getTime() > here.getTime())) here = l;
@@ -53,6 +52,18 @@ public final class Places {
             for (Place p : sorted) likelihoods.add(new PlaceLikelihood(p, 1 / (1 + metres(from, p) / 100) / sum));
             return Tasks.forResult(new FindCurrentPlaceResponse(likelihoods));
         };
+    }
+
+    /**
+     * The running application: a client made once (the app keeps it in a static field) must see
+     * the device of the application that runs now, which under Robolectric is a new one per test.
+     */
+    private static Context application(Context context) {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return context.getApplicationContext();
+        }
     }
 
     private static double metres(Location from, Place p) {

@@ -2,6 +2,8 @@ package com.dorronor.mall.model;
 
 import com.dorronor.mall.web.pojo.WebShareInfoBean;
 
+import java.util.List;
+
 /** A group order to share: the goods, the organiser and the link. */
 public class PintuanDetailInfoBean {
     public Items items;
@@ -14,6 +16,10 @@ public class PintuanDetailInfoBean {
         public String share_link;
         public WebShareInfoBean share_info;
         public UserInfo userinfo;
+        public String shop_title;
+        public String ltime;
+        public String pintuan_num;
+        public List<String> member;
     }
 
     public static class UserInfo {

@@ -45,6 +45,7 @@ public class Backend {
         // issue 11
         // issue 12
         // issue 13
+        Mall.register(this);
         // issue 14
     }
 

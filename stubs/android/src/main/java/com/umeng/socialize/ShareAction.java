@@ -1,7 +1,7 @@
 // Stands in for UMeng's ShareAction (sharing to WeChat). As with sign-in (UMShareAPI), there is no
 // WeChat app here: a share to a WeChat platform goes through only when the Java system property
-// waimai.wechat.account is set. onStart is called at once, then on the main thread onResult, or
-// onError as for an uninstalled app.
+// waimai.wechat.account is set, and a picture share only with a picture. onStart is called at
+// once, then on the main thread onResult, or onError as for an uninstalled app.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,11 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
     private SHARE_MEDIA platform;
-    private UMWeb media;
+    private Object media;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -29,6 +30,11 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction withMedia(UMImage image) {
+        this.media = image;
+        return this;
+    }
+
     public ShareAction setCallback(UMShareListener listener) {
         this.listener = listener;
         return this;
@@ -36,13 +42,16 @@ public class ShareAction {
 
     public void share() {
         listener.onStart(platform);
-        boolean installed = platform != SHARE_MEDIA.QQ
+        boolean installed = (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE)
                 && System.getProperty(UMShareAPI.ACCOUNT_PROPERTY, "").split(",", 3).length == 3;
+        boolean empty = media == null || media instanceof UMImage && ((UMImage) media).bitmap == null;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (installed) {
+            if (empty) {
+                listener.onError(platform, new IllegalArgumentException("nothing to share"));
+            } else if (installed) {
                 listener.onResult(platform);
             } else {
-                listener.onError(platform, new IllegalStateException("2008: " + platform + " is not installed, " + media));
+                listener.onError(platform, new IllegalStateException("2008: " + platform + " is not installed"));
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stands in for UMeng's UMShareListener: the outcome of a share.
+// Stands in for UMeng's UMShareListener: how a share ended.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -50,6 +50,7 @@ public class Backend {
         Pages.register(this);
         Addresses.register(this);
         // issue 13
+        Mall.register(this);
         // issue 14
     }
 

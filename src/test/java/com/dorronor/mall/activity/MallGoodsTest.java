@@ -81,9 +81,9 @@ public class MallGoodsTest {
         assertEquals(MallPayActivity.class.getName(), pay.getComponent().getClassName());
         Store store = rule.backend.store;
         assertEquals("1", pay.getStringExtra("order_id"));
-        assertEquals(9.9, pay.getDoubleExtra("amount", 0), 0.001);
+        assertEquals(9.9, pay.getDoubleExtra(MallPayActivity.MONEY, 0), 0.001);
         long dateline = store.find("mall_orders", "order_id", "1").get("dateline").getAsLong();
-        assertEquals(String.valueOf(dateline + 900), pay.getStringExtra("end_pay_time"));
+        assertEquals((dateline + 900) * 1000, pay.getLongExtra("countdownTime", 0));
         assertEquals("0", store.find("mall_products", "product_id", "105").get("huodong_stock").getAsString());
         waitText(page, R.id.tv_figures, "仅剩0件");
 
@@ -139,8 +139,13 @@ public class MallGoodsTest {
         assertTrue(saved.length() > 0);
         assertEquals("已保存到 " + saved.getPath(), ShadowToast.getTextOfLatestToast());
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        poster.tvWx.performClick();
-        waitToast("分享成功");
+        System.setProperty("waimai.wechat.account", "oid,uid,Lucia");
+        try {
+            poster.tvWx.performClick();
+            waitToast("分享成功");
+        } finally {
+            System.clearProperty("waimai.wechat.account");
+        }
     }
 
     @Test

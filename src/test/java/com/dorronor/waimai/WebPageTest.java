@@ -56,6 +56,16 @@ public class WebPageTest {
     }
 
     @Test
+    public void payByCodeGoesBackToTheReturnPage() {
+        rule.loginAs("3331234567");
+        WebActivity activity = open(Pages.url("hongbao"));
+        String back = Pages.url("coupons");
+        call(activity, "appNativePayByCode", "{\"from\":\"hbPackage\",\"code\":\"money\",\"package_id\":\"1\",\"rebackurl\":\"" + back + "\"}");
+        BackendRule.waitFor(() -> back.equals(loaded(activity)));
+        assertEquals("45.00", rule.backend.store.find("users", "uid", "1").get("money").getAsString());
+    }
+
+    @Test
     public void pageLoadsWithTheLoginAndItsBridgeCallsReachTheApp() {
         rule.loginAs("3331234567");
         String order = Pages.url("order?id=3");

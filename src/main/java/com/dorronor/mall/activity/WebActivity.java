@@ -43,6 +43,8 @@ import com.dorronor.waimai.activity.ShopActivity;
 import com.dorronor.waimai.gms.GoogleUtil;
 import com.dorronor.waimai.gms.bean.GmsLocation;
 import com.dorronor.waimai.gms.location.IGMSLocationChengedListener;
+import com.dorronor.waimai.interfaces.WebPayContact;
+import com.dorronor.waimai.interfaces.imp.ImpWebPayPresenter;
 import com.dorronor.waimai.model.OrderingPersonBean;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
@@ -56,9 +58,10 @@ import java.util.List;
  * A web page (extra "url") loaded with the login cookies; the page calls the app through
  * BasicJSInterface, registered as "android". Back goes back in the page history first.
  */
-public class WebActivity extends AppCompatActivity implements WebInterface, IGMSLocationChengedListener, UMShareListener {
+public class WebActivity extends AppCompatActivity implements WebInterface, IGMSLocationChengedListener, UMShareListener, WebPayContact.WebPayView {
     public static final String JS_NAME = "android";
     private WebView webView;
+    private ImpWebPayPresenter payPresenter;
     private TextView tvTitle;
     private LinearLayout llRight;
     private BasicJSInterface jsInterface;
@@ -119,6 +122,9 @@ public class WebActivity extends AppCompatActivity implements WebInterface, IGMS
 
     @Override
     protected void onDestroy() {
+        if (payPresenter != null) {
+            payPresenter.detache();
+        }
         webView.destroy();
         super.onDestroy();
     }
@@ -274,7 +280,20 @@ public class WebActivity extends AppCompatActivity implements WebInterface, IGMS
 
     @Override
     public void appNativePayByCode(WebPaymentJson paymentInfo) {
-        // Handed on to ImpWebPayPresenter once the payment issue brings it in.
+        if (payPresenter == null) {
+            payPresenter = new ImpWebPayPresenter(this, this);
+        }
+        payPresenter.goToPay(paymentInfo);
+    }
+
+    @Override
+    public void onReback(String url) {
+        appNativeLoadLinkUrl(url);
+    }
+
+    @Override
+    public void onPayError(String msg) {
+        ToastUtil.show(msg);
     }
 
     /** Posts the order action (client/waimai/order/<order_function>) and reloads the page. */

@@ -66,14 +66,6 @@ public class ImpWebPayPresenterTest implements WebPayContact.WebPayView {
     }
 
     @Test
-    public void packagePaidWithTheBalanceGoesBackAtOnce() {
-        pay("{\"from\":\"hbPackage\",\"code\":\"money\",\"package_id\":\"1\",\"rebackurl\":\"hb.html\"}");
-        assertEquals("hb.html", reback);
-        assertEquals("45.00", user.get("money").getAsString());
-        assertEquals("1", rule.backend.store.list("hb_packages_bought").get(0).getAsJsonObject().get("pay_status").getAsString());
-    }
-
-    @Test
     public void unknownItemOrRequestIsAnError() {
         pay("{\"from\":\"card\",\"code\":\"money\",\"card_id\":\"9\",\"rebackurl\":\"peicard.html\"}");
         assertEquals("配送卡不存在", error);

@@ -4,6 +4,8 @@ import java.util.List;
 
 /** An order of any type in the unified order list (client/order/index). */
 public class CommonOrderItemBean {
+    /** waimai, paotui (errand), mall or tangshi (dine-in). */
+    public String type;
     public String order_id;
     public String order_status;
     public String from;
@@ -31,6 +33,8 @@ public class CommonOrderItemBean {
     public String msg;
     public String m_addr;
     public String s_addr;
+    public String m_phone;
+    public String s_phone;
     public String btn;
     public List<String> product;
     public List<ProductsBean> products;

@@ -42,6 +42,7 @@ public class Backend {
         // issue 8
         // issue 9
         // issue 10
+        Orders.register(this);
         // issue 11
         // issue 12
         // issue 13
@@ -81,11 +82,12 @@ public class Backend {
             }
             JsonObject data = JsonParser.parseString(fields.getOrDefault("data", "{}")).getAsJsonObject();
             Object result;
+            Request request = new Request(store, api, data, fields.get("TOKEN"));
             synchronized (store) {
-                result = path.handle(new Request(store, api, data, fields.get("TOKEN")));
+                result = path.handle(request);
             }
             reply.addProperty("error", 0);
-            reply.addProperty("message", "ok");
+            reply.addProperty("message", request.message);
             reply.add("data", new Gson().toJsonTree(result));
         } catch (Refused refused) {
             reply.addProperty("error", refused.error);

@@ -9,6 +9,8 @@ public class Request {
     public final String path;
     public final JsonObject data;
     private final String token;
+    /** The message of a successful reply. */
+    public String message = "ok";
 
     Request(Store store, String path, JsonObject data, String token) {
         this.store = store;

@@ -13,6 +13,11 @@ public class ShopDetail {
     public String yysj_status;
     public String yy_status;
     public String pei_type;
+    public String logo;
+    public String notice;
+    public String freight;
+    public String pei_time;
+    public String reduce_desc;
     public List<ItemsEntity> items;
     public List<MarketProductsInfoBean> firstgroup_items;
 

@@ -16,9 +16,8 @@ import com.dorronor.common.adapter.BaseViewHolder;
 import com.dorronor.common.utils.NumberFormatUtils;
 import com.dorronor.common.utils.SaveCommodityUtils;
 import com.dorronor.waimai.R;
-import com.dorronor.waimai.activity.InStoreSearchActivity;
+import com.dorronor.waimai.activity.NewSearchActivity;
 import com.dorronor.waimai.activity.ShopActivity;
-import com.dorronor.waimai.activity.ShopDetailActivity;
 import com.dorronor.waimai.litepal.Commodity;
 import com.dorronor.waimai.model.MessageEvent;
 import com.dorronor.waimai.model.OrderingPersonBean;
@@ -133,13 +132,13 @@ public class ShopCarListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * The cart change is broadcast to the shop page, in-store search and shop detail screens so
-     * their counts refresh. This adapter's own list is not updated here.
+     * The cart change is broadcast to the shop page and the search screen so their counts
+     * refresh. This adapter's own list is not updated here.
      */
     private void doNotification() {
         EventBus.getDefault().post(new MessageEvent(ShopActivity.REFRESH_COMMODITY));
-        EventBus.getDefault().post(new MessageEvent(InStoreSearchActivity.REFRESH_GOODS));
-        EventBus.getDefault().post(new MessageEvent(ShopDetailActivity.REFRESH_COMMODITY));
+        EventBus.getDefault().post(new MessageEvent(NewSearchActivity.REFRESH_GOODS));
+        EventBus.getDefault().post(new MessageEvent(ShopActivity.REFRESH_COMMODITY));
     }
 
     @Override

@@ -265,8 +265,9 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
             return;
         }
         String check_pids = SaveCommodityUtils.formatCommodities(shopDetail.shop_id);
-        // Nothing is stored for this shop, so no check is started.
+        // Nothing is stored for this shop, so no check is started: the list is reloaded as it is.
         if (TextUtils.isEmpty(check_pids)) {
+            shopcarList.refresh();
             return;
         }
 

@@ -42,6 +42,7 @@ public class Backend {
         // issue 7
         WaimaiShop.register(this);
         // issue 8
+        Cart.register(this);
         // issue 9
         // issue 10
         Orders.register(this);

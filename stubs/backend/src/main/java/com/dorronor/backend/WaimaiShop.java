@@ -11,7 +11,8 @@ import java.util.Set;
 
 /** A takeaway shop: its categories and goods, one product with recommendations, the cart check. */
 class WaimaiShop {
-    private static final String[] SHOP_FIELDS = {"shop_id", "title", "quota", "min_amount", "yysj_status", "yy_status", "pei_type"};
+    private static final String[] SHOP_FIELDS = {"shop_id", "title", "quota", "min_amount", "yysj_status", "yy_status", "pei_type",
+            "logo", "notice", "freight", "pei_time", "reduce_desc"};
     private static final String[] DELIVERY_FIELDS = {"is_reduce_pei", "reduce_desc", "is_expect_pei", "expect_start_time", "expect_end_time"};
 
     static void register(Backend backend) {
@@ -106,12 +107,12 @@ class WaimaiShop {
         });
     }
 
-    private static boolean is(JsonElement element, String field, String value) {
+    static boolean is(JsonElement element, String field, String value) {
         JsonElement got = element.getAsJsonObject().get(field);
         return got != null && got.getAsString().equals(value);
     }
 
-    private static JsonObject shop(Store store, String shopId) {
+    static JsonObject shop(Store store, String shopId) {
         JsonObject shop = store.find("waimai_shops", "shop_id", shopId);
         if (shop == null) {
             throw new Refused("店铺不存在");
@@ -119,7 +120,7 @@ class WaimaiShop {
         return shop;
     }
 
-    private static JsonObject spec(JsonObject product, String specId) {
+    static JsonObject spec(JsonObject product, String specId) {
         if (product.has("specs")) {
             for (JsonElement spec : product.getAsJsonArray("specs")) {
                 if (is(spec, "spec_id", specId)) {
@@ -131,7 +132,7 @@ class WaimaiShop {
     }
 
     /** A product as the app reads it: its own fields and the shop's delivery notes. */
-    private static JsonObject product(JsonObject stored, JsonObject shop) {
+    static JsonObject product(JsonObject stored, JsonObject shop) {
         JsonObject product = stored.deepCopy();
         product.remove("sub_cate");
         for (String field : DELIVERY_FIELDS) {

@@ -107,7 +107,7 @@ class WaimaiShop {
         });
     }
 
-    static boolean is(JsonElement element, String field, String value) {
+    private static boolean is(JsonElement element, String field, String value) {
         JsonElement got = element.getAsJsonObject().get(field);
         return got != null && got.getAsString().equals(value);
     }

@@ -41,7 +41,7 @@ public class PayScreenTest {
         JsonObject order = new JsonObject();
         order.addProperty("order_id", id);
         order.addProperty("uid", "1");
-        order.addProperty("from", ToPayNewActivity.TO_WAIMAI);
+        order.addProperty("type", ToPayNewActivity.TO_WAIMAI);
         order.addProperty("amount", amount);
         order.addProperty("pay_status", "0");
         rule.backend.store.list("orders").add(order);

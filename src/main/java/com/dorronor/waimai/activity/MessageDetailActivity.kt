@@ -36,6 +36,7 @@ class MessageDetailActivity : AppCompatActivity() {
         setContentView(R.layout.activity_message_detail)
         findViewById<TextView>(R.id.title_tv).setText(R.string.消息详情)
         findViewById<ImageView>(R.id.back_iv).setOnClickListener { finish() }
+        findViewById<SmartRefreshLayout>(R.id.srlRefresh).setOnRefreshListener { it.finishRefresh() }
         // A missing extra, or one that is not a MessageBean, leaves the views blank and skips the
         // read request.
         val message = intent.getSerializableExtra(INTENT_PARAM_MESSAGE)

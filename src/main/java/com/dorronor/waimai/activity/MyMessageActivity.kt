@@ -27,6 +27,10 @@ class MyMessageActivity : SwipeBaseActivity() {
     override fun initView() {
         setContentView(R.layout.activity_my_message)
         findViewById<TextView>(R.id.title_tv).setText(R.string.str_我的消息)
+        // Each summary opens its type's list, after which the summaries reload.
+        mapOf(R.id.llOrderMsg to "order", R.id.llTipMsg to "other", R.id.llNoticeMsg to "notice").forEach { (row, type) ->
+            findViewById<View>(row).setOnClickListener { startActivityForResult(Intent(this, MessageActivity::class.java).putExtra("type", type), REQUEST_CODE_MESSAGE) }
+        }
         findViewById<ImageView>(R.id.back_iv).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 finish()
@@ -107,9 +111,7 @@ class MyMessageActivity : SwipeBaseActivity() {
             findViewById<TextView>(R.id.tvTipMsgTime).text = ""
         }
         val noticeItem = data.notice_msg
-        // vTipPoint is also set above; because this runs last, the notice count decides its final
-        // visibility.
-        findViewById<View>(R.id.vTipPoint).visibility = if (Utils.parseInt(noticeItem.read_count) > 0) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.vNoticePoint).visibility = if (Utils.parseInt(noticeItem.read_count) > 0) View.VISIBLE else View.GONE
         // Here msg is a single object with a title, not a list. It is shown whenever read_count is
         // not exactly the string "0".
         if (noticeItem.read_count != "0") {

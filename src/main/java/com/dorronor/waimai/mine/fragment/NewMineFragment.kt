@@ -31,7 +31,7 @@ import com.dorronor.mall.activity.WebActivity
 import com.dorronor.shequ.activity.PersonalActivity
 import com.dorronor.waimai.R
 import com.dorronor.waimai.activity.ContainerActivity
-import com.dorronor.waimai.activity.MessageActivity
+import com.dorronor.waimai.activity.MyMessageActivity
 import com.dorronor.waimai.activity.OptionFeedbackActivity
 import com.dorronor.waimai.activity.WaimaiBalanceActivity
 import com.dorronor.waimai.activity.WebViewActivity
@@ -43,7 +43,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
+open class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
     private lateinit var adapter: FunctionAdapter
 
     // 允许提现
@@ -157,7 +157,7 @@ class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
 
             R.id.flNotification -> {
                 if (Auth.hasLogin()) {
-                    intent.setClass(context!!, MessageActivity::class.java)
+                    intent.setClass(context!!, MyMessageActivity::class.java)
                     startActivity(intent)
                 } else {
                     goLogin()
@@ -404,7 +404,7 @@ class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
 
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        loadProfile()
+        if (Auth.hasLogin()) loadProfile()
         loadFunctions()
     }
 }

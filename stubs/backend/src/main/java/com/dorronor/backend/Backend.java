@@ -44,6 +44,7 @@ public class Backend {
         // issue 8
         Cart.register(this);
         // issue 9
+        Mine.register(this);
         // issue 10
         Orders.register(this);
         // issue 11

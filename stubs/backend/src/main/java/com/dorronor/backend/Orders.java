@@ -98,7 +98,7 @@ class Orders {
     }
 
     /** The list filter an order falls under: 1 to pay, 2 to receive, 3 to evaluate, 4 refunds. */
-    private static String stage(JsonObject o) {
+    static String stage(JsonObject o) {
         return switch (o.get("order_status").getAsString()) {
             case "0" -> "1";
             case "1", "2", "3" -> "2";

@@ -28,15 +28,15 @@ class Payment {
         backend.on("client/payment/order", r -> {
             JsonObject user = r.user();
             JsonObject order = r.store.find("orders", "order_id", r.need("order_id"));
-            // The pay screen names the kind: waimai, paotui, or mall for every other order.
-            String kind = order == null ? "" : KINDS.contains(str(order, "from")) ? str(order, "from") : "mall";
+            // The pay screen names the kind (the order's type): waimai, paotui, or mall for every other order.
+            String kind = order == null ? "" : KINDS.contains(str(order, "type")) ? str(order, "type") : "mall";
             if (order == null || !uid(user).equals(str(order, "uid")) || !r.str("from").equals(kind)) {
                 throw new Refused("订单不存在");
             }
             if ("1".equals(str(order, "pay_status"))) {
                 throw new Refused("订单已支付");
             }
-            return pay(r, user, order, "order:" + str(order, "order_id"), num(order, "amount"));
+            return pay(r, user, order, "order:" + str(order, "order_id"), num(order, "paotui".equals(kind) ? "pei_amount" : "amount"));
         });
         backend.on("client/payment/peicard", r -> buy(r, "pei_cards", "card_id", "配送卡不存在"));
         backend.on("client/payment/hbPackage", r -> buy(r, "hb_packages", "package_id", "红包套餐不存在"));
@@ -113,6 +113,9 @@ class Payment {
             }
             user.addProperty("money", format(money - amount));
             target.addProperty("pay_status", "1");
+            if (target.has("order_status")) {
+                target.addProperty("order_status", "1");
+            }
             return null;
         }
         if (!SERVICE.contains(code)) {

@@ -181,6 +181,23 @@ public class OrderListTest {
     }
 
     @Test
+    public void eachTypeIsPaidFromTheListWithTheBalance() {
+        rule.backend.store.find("users", "uid", "1").addProperty("money", "100.00");
+        open("1", 3);
+        for (int row = 0; row < 3; row++) {
+            click(row, "立即支付");
+            Class<? extends Activity> screen = row == 2 ? MallPayActivity.class : ToPayNewActivity.class;
+            Activity pay = Robolectric.buildActivity(screen, started()).setup().get();
+            BackendRule.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_money_tip)).length() > 0);
+            pay.findViewById(R.id.cl_money).performClick();
+            pay.findViewById(R.id.bt_confirm).performClick();
+            BackendRule.waitFor(pay::isFinishing);
+        }
+        assertEquals("28.60", rule.backend.store.find("users", "uid", "1").get("money").getAsString());
+        open("1", 0);
+    }
+
+    @Test
     public void takeawayOnTheWayIsHurriedThenConfirmed() {
         open("2", 4);
         click(0, "催单");
@@ -293,8 +310,8 @@ public class OrderListTest {
         click(2, "立即支付");
         Intent pay = started();
         assertEquals(MallPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(39.9, pay.getDoubleExtra("amount", 0), 0.001);
-        assertEquals("1900000000", pay.getStringExtra("end_pay_time"));
+        assertEquals(39.9, pay.getDoubleExtra(ToPayNewActivity.MONEY, 0), 0.001);
+        assertEquals(1900000000L * 1000, pay.getLongExtra("countdownTime", 0));
         click(2, "取消订单");
         waitRows(2);
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());

@@ -1,0 +1,209 @@
+package com.dorronor.waimai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorronor.common.activity.Login2Activity;
+import com.dorronor.common.utils.Auth;
+import com.dorronor.mall.activity.WebActivity;
+import com.dorronor.shequ.activity.PersonalActivity;
+import com.dorronor.waimai.activity.ContainerActivity;
+import com.dorronor.waimai.activity.MainActivity;
+import com.dorronor.waimai.activity.MessageActivity;
+import com.dorronor.waimai.activity.MessageDetailActivity;
+import com.dorronor.waimai.activity.MyMessageActivity;
+import com.dorronor.waimai.activity.OptionFeedbackActivity;
+import com.dorronor.waimai.activity.WaimaiBalanceActivity;
+import com.dorronor.waimai.mine.activity.ReceiveAddressActivity;
+import com.orhanobut.hawk.Hawk;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
+
+/** The mine tab, messages, personal settings and the balance. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    private static Activity mineTab() {
+        return Robolectric.buildActivity(ContainerActivity.class,
+                ContainerActivity.buildIntent(RuntimeEnvironment.getApplication(), "ucenter", null)).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitText(Activity activity, int id, String text) {
+        BackendRule.waitFor(() -> text.equals(text(activity, id)));
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String startedClass() {
+        return started().getComponent().getClassName();
+    }
+
+    /** Binds row pos of the list as it draws it and returns the row's view. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static View row(Activity activity, int pos) {
+        RecyclerView list = activity.findViewById(R.id.rvList);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(pos));
+        adapter.bindViewHolder(holder, pos);
+        return holder.itemView;
+    }
+
+    private static int rows(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.rvList)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void headerShowsTheLoginOrTheProfileAndRefreshes() {
+        Activity tab = mineTab();
+        assertEquals("立即登录", text(tab, R.id.tvName));
+        assertEquals(View.GONE, tab.findViewById(R.id.tv_wait_pay_num).getVisibility());
+        tab.findViewById(R.id.clLogin).performClick();
+        assertEquals(Login2Activity.class.getName(), startedClass());
+        ((SmartRefreshLayout) tab.findViewById(R.id.srlMain)).autoRefresh();
+        ShadowLooper.idleMainLooper();
+
+        rule.loginAs("3331234567");
+        tab = mineTab();
+        waitText(tab, R.id.tvName, "Lucia");
+        assertEquals("3331234567", text(tab, R.id.tvPhone));
+        assertEquals("50.00", text(tab, R.id.tvBalance));
+        assertEquals("2", text(tab, R.id.tvRedPacket));
+        assertEquals("1", text(tab, R.id.tvCoupons));
+        assertEquals("3", text(tab, R.id.tv_wait_pay_num));
+        assertEquals("4", text(tab, R.id.tv_wait_receive_num));
+        assertEquals("4", text(tab, R.id.tv_wait_evaluate_num));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.vNewMessage).getVisibility());
+        rule.backend.store.find("users", "uid", "1").addProperty("money", "12.00");
+        ((SmartRefreshLayout) tab.findViewById(R.id.srlMain)).autoRefresh();
+        waitText(tab, R.id.tvBalance, "12.00");
+    }
+
+    @Test
+    public void functionsAndOrderShortcutsOpenTheirScreens() {
+        rule.loginAs("3331234567");
+        Activity tab = mineTab();
+        BackendRule.waitFor(() -> rows(tab) == 4);
+        row(tab, 0).performClick();
+        assertEquals(OptionFeedbackActivity.class.getName(), startedClass());
+        row(tab, 1).performClick();
+        assertEquals("tel:3330002222", started().getDataString());
+        row(tab, 2).performClick();
+        assertEquals(ReceiveAddressActivity.class.getName(), startedClass());
+        row(tab, 3).performClick();
+        assertEquals("https://m.dorronor.com/help", started().getStringExtra("url"));
+        tab.findViewById(R.id.v_invitation).performClick();
+        assertEquals("https://m.dorronor.com/member/invite", started().getStringExtra("url"));
+
+        int[] shortcuts = {R.id.v_click_wait_pay, R.id.v_click_wait_receive, R.id.v_click_wait_evaluate, R.id.v_click_refund};
+        for (int i = 0; i < shortcuts.length; i++) {
+            tab.findViewById(shortcuts[i]).performClick();
+            Intent order = started();
+            assertEquals("order", order.getStringExtra("pageType"));
+            assertEquals(String.valueOf(i + 1), order.getStringExtra("status"));
+        }
+        tab.findViewById(R.id.tvAllOrder).performClick();
+        assertNull(started().getStringExtra("status"));
+    }
+
+    @Test
+    public void messagesAreReadThroughTheirTypeAndTheCountsFollow() {
+        rule.loginAs("3331234567");
+        mineTab().findViewById(R.id.flNotification).performClick();
+        Intent bell = started();
+        assertEquals(MyMessageActivity.class.getName(), bell.getComponent().getClassName());
+        Activity summaries = Robolectric.buildActivity(MyMessageActivity.class, bell).setup().get();
+        waitText(summaries, R.id.tvOrderMsg, "您的订单1002已送达，祝您用餐愉快");
+        assertEquals(View.VISIBLE, summaries.findViewById(R.id.vOrderPoint).getVisibility());
+        assertEquals(View.GONE, summaries.findViewById(R.id.vTipPoint).getVisibility());
+        assertEquals(View.VISIBLE, summaries.findViewById(R.id.vNoticePoint).getVisibility());
+        assertEquals("春节配送安排", text(summaries, R.id.tvTipMsg3));
+
+        summaries.findViewById(R.id.llOrderMsg).performClick();
+        Intent type = shadowOf(summaries).getNextStartedActivityForResult().intent;
+        ActivityController<MessageActivity> list = Robolectric.buildActivity(MessageActivity.class, type).setup();
+        BackendRule.waitFor(() -> rows(list.get()) == 2);
+        assertEquals(View.VISIBLE, row(list.get(), 0).findViewById(R.id.vPoint).getVisibility());
+        row(list.get(), 0).performClick();
+        Activity detail = Robolectric.buildActivity(MessageDetailActivity.class, started()).setup().get();
+        assertEquals("订单已送达", text(detail, R.id.tvTitle));
+        BackendRule.waitFor(() -> "1".equals(rule.backend.store.find("messages", "message_id", "4").get("is_read").getAsString()));
+
+        list.pause().resume();
+        BackendRule.waitFor(() -> row(list.get(), 0).findViewById(R.id.vPoint).getVisibility() == View.GONE);
+        shadowOf(summaries).receiveResult(type, shadowOf(list.get()).getResultCode(), null);
+        BackendRule.waitFor(() -> summaries.findViewById(R.id.vOrderPoint).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void settingsChooseTheLanguageAndLogOut() {
+        rule.loginAs("3331234567");
+        Locale locale = Locale.getDefault();
+        Activity settings = Robolectric.setupActivity(PersonalActivity.class);
+        waitText(settings, R.id.tvName, "Lucia");
+        assertEquals("中文简体", text(settings, R.id.tvLanguage));
+        settings.findViewById(R.id.llLanguage).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        Locale.setDefault(locale);
+        assertEquals(1, (int) Hawk.get("my_select_language", 2));
+        assertEquals(MainActivity.class.getName(), startedClass());
+
+        settings.findViewById(R.id.tvLogout).performClick();
+        assertFalse(Auth.hasLogin());
+        assertEquals(true, settings.isFinishing());
+    }
+
+    @Test
+    public void balanceShowsItsRecordsAndWithdraws() {
+        rule.loginAs("3331234567");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaimaiBalanceActivity.class).putExtra("allow_tixian", "1");
+        Activity balance = Robolectric.buildActivity(WaimaiBalanceActivity.class, intent).setup().get();
+        waitText(balance, R.id.tvMoney, "50.00");
+        assertEquals(2, rows(balance));
+        assertEquals("订单支付", ((TextView) row(balance, 0).findViewById(R.id.tvIntro)).getText().toString());
+
+        EditText amount = balance.findViewById(R.id.etAmount);
+        amount.setText("80");
+        balance.findViewById(R.id.tvWithdraw).performClick();
+        BackendRule.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        amount.setText("20");
+        balance.findViewById(R.id.tvWithdraw).performClick();
+        waitText(balance, R.id.tvMoney, "30.00");
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("-20.00", ((TextView) row(balance, 0).findViewById(R.id.tvNumber)).getText().toString());
+
+        Activity plain = Robolectric.setupActivity(WaimaiBalanceActivity.class);
+        assertEquals(View.GONE, plain.findViewById(R.id.llWithdraw).getVisibility());
+    }
+}

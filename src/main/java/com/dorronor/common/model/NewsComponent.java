@@ -9,5 +9,6 @@ public class NewsComponent {
 
     public static class CateItemsBean {
         public String cate_id;
+        public String title;
     }
 }

@@ -38,7 +38,7 @@ class HpRecommendProductAdapter(context: Context, private val style: String) :
         bindShopInfo(holder, shopBean)
 
         bindProductInfo(holder, recommendProductBean)
-        holder.getView(R.id.tv_get).setOnClickListener {
+        holder.getView<View>(R.id.tv_get).setOnClickListener {
 
             // The "get" button opens the shop in multi-person ordering mode using the product's
             // shop_id and a fixed OrderingPersonBean.

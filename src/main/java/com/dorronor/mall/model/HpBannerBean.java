@@ -12,5 +12,6 @@ public class HpBannerBean {
     /** An image of a module. */
     public static class ContentBean {
         public String banner;
+        public String advlink;
     }
 }

@@ -14,5 +14,7 @@ public class HpCategoryBean {
     /** A category; advlink carries "cate_id=N". */
     public static class ContentBean {
         public String advlink;
+        public String title;
+        public String photo;
     }
 }

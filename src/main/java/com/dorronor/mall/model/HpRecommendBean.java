@@ -18,6 +18,7 @@ public class HpRecommendBean {
     public static class TitleBean {
         public String style;
         public String photo;
+        public String link;
     }
 
     /** The "new" badge style and colour. */

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.bumptech.glide.Glide
 import com.dorronor.common.adapter.BaseViewHolder
+import com.dorronor.common.model.Data_WaiMai_ShopDetail
 import com.dorronor.common.model.HpNewsRecommend
 import com.dorronor.common.model.HpRushBuyBean2
 import com.dorronor.common.model.NewsComponent
@@ -27,9 +28,6 @@ import com.dorronor.common.utils.Utils
 import com.dorronor.common.utils.parseColor
 import com.dorronor.common.utils.toLongValue
 import com.dorronor.common.widget.UPMarqueeView
-import com.dorronor.mall.adapter.HpBargainCardAdapter
-import com.dorronor.mall.adapter.HpBargainLargeAdapter
-import com.dorronor.mall.adapter.HpBargainListAdapter
 import com.dorronor.mall.adapter.HpCouponAreaAdapter
 import com.dorronor.mall.adapter.HpGroupBuyCardAdapter
 import com.dorronor.mall.adapter.HpGroupBuyLargeAdapter
@@ -70,6 +68,7 @@ import com.dorronor.waimai.model.HomeGonggaoBean
 import com.dorronor.waimai.model.HomeSameCityInfoRecommend
 import com.dorronor.waimai.model.HomeShopItems
 import com.dorronor.waimai.model.MessageEvent
+import com.dorronor.waimai.model.RushProductInfoBean
 import com.dorronor.waimai.utils.GlideImageLoader
 import com.dorronor.waimai.widget.RecommendWrapRecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -176,7 +175,7 @@ object HpModuleParser {
                 }
                 val vpAdapter = MallCateVpAdapter(parent.context, 4)
                 vpAdapter.setData(data)
-                vpAdapter.setOnCateClickListener(CategoryClickListener2(callback))
+                vpAdapter.setOnCateClickListener(ParseCategoryListener2(callback))
                 vpCategory.adapter = vpAdapter
             }
             "five" -> {
@@ -194,7 +193,7 @@ object HpModuleParser {
                 }
                 val vpAdapter = MallCateVpAdapter(parent.context, 5)
                 vpAdapter.setData(data)
-                vpAdapter.setOnCateClickListener(CategoryClickListener3(callback))
+                vpAdapter.setOnCateClickListener(ParseCategoryListener3(callback))
                 vpCategory.adapter = vpAdapter
             }
         }
@@ -244,10 +243,11 @@ object HpModuleParser {
         banner.setImages(imagesLiat)
         banner.setImageLoader(GlideImageLoader())
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
-        // Only the non-"hide" branch calls start(), so the per-image listener is set only there.
-        // With "hide", a single click listener covers the whole banner.
+        // The per-image listener is set only in the turning branch. With "hide", the images stand
+        // still and a single click listener covers the whole banner.
         if ("hide" == data.banner_lunbo) {
             banner.setOnClickListener(BannerClickListener(data))
+            banner.isAutoPlay(false).start()
         } else {
             banner.setOnBannerListener(BannerListener(data))
             banner.start()
@@ -317,8 +317,9 @@ object HpModuleParser {
         } else {
             ivTitle.visibility = View.GONE
         }
-        // The whole module is hidden when there are no items. The adapter setup below still runs.
+        // The whole module is hidden when there are no items; without an item list it ends here.
         view.visibility = if (data.items == null || data.items.isEmpty()) View.GONE else View.VISIBLE
+        if (data.items == null) return view
         when (data.defaultX) {
             "small" -> {
                 val rvGroupBuy = view.findViewById<RecyclerView>(R.id.rvGroupBuy)
@@ -362,25 +363,26 @@ object HpModuleParser {
         }
         // An empty or absent item list hides the bargain module entirely.
         view.visibility = if (data.items == null || data.items.isEmpty()) View.GONE else View.VISIBLE
+        if (data.items == null) return view
         when (data.defaultX) {
             "small" -> {
                 val rvBargain = view.findViewById<RecyclerView>(R.id.rvBargain)
                 rvBargain.layoutManager = LinearLayoutManager(parent.context)
-                val adapter = HpBargainListAdapter(data.newX.style, data.newX.color, data.button)
+                val adapter = HpRecommendListAdapter(data.newX.style, data.newX.color, data.button)
                 adapter.data.addAll(data.items)
                 rvBargain.adapter = adapter
             }
             "middle" -> {
                 val rvBargain = view.findViewById<RecyclerView>(R.id.rvBargain)
                 rvBargain.layoutManager = GridLayoutManager(parent.context, 2)
-                val adapter = HpBargainCardAdapter(data.newX.style, data.newX.color, data.button)
+                val adapter = HpRecommendCardAdapter(data.newX.style, data.newX.color, data.button)
                 adapter.data.addAll(data.items)
                 rvBargain.adapter = adapter
             }
             "big" -> {
                 val rvBargain = view.findViewById<RecyclerView>(R.id.rvBargain)
                 rvBargain.layoutManager = LinearLayoutManager(parent.context)
-                val adapter = HpBargainLargeAdapter(data.newX.style, data.newX.color, data.button)
+                val adapter = HpRecommendLargeAdapter(data.newX.style, data.newX.color, data.button)
                 adapter.data.addAll(data.items)
                 rvBargain.adapter = adapter
             }
@@ -404,6 +406,7 @@ object HpModuleParser {
         }
         // An empty or absent item list hides the recommend module entirely.
         view.visibility = if (data.items == null || data.items.isEmpty()) View.GONE else View.VISIBLE
+        if (data.items == null) return view
         when (data.defaultX) {
             "small" -> {
                 val rvRecommend = view.findViewById<RecyclerView>(com.shidouyx.waimai.R.id.rvRecommend)
@@ -437,7 +440,7 @@ object HpModuleParser {
      */
     fun parseShop(
         parent: ViewGroup, data: HpShopBean,
-        statusBarHeight: Int, actionBarHeight: Int, waimaiData: HomeShopItems?,
+        actionBarHeight: Int, statusBarHeight: Int, waimaiData: HomeShopItems?,
         mallData: ShopListBean?
     ):
             View {
@@ -485,8 +488,8 @@ object HpModuleParser {
      * @param goodsBean 商家商品数据
      */
     fun parseGoods(
-        parent: ViewGroup, data: HpGoodsBean, statusBarHeight: Int,
-        actionBarHeight: Int, goodsBean: GoodsBean?
+        parent: ViewGroup, data: HpGoodsBean, actionBarHeight: Int,
+        statusBarHeight: Int, goodsBean: GoodsBean?
     ): View {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.mall_hpm_goods, parent, false)
         val lp = view.layoutParams as LinearLayout.LayoutParams
@@ -707,7 +710,7 @@ object HpModuleParser {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.mall_hpm_act_style_9, parent, false)
                 // The shared background step at the end of this function runs afterwards. It
                 // replaces this color whenever background_color is non-empty.
-                view.setBackgroundColor(parseColor("#${data.background_color}"))
+                view.setBackgroundColor("#${data.background_color}".parseColor())
                 val ivTitle = view.findViewById<ImageView>(R.id.iv_title)
                 if (!TextUtils.isEmpty(data.title.banner)) {
                     Glide.with(parent.context).asBitmap().load(data.title.banner).into(ivTitle)
@@ -761,8 +764,8 @@ object HpModuleParser {
         // The title is inserted into a localized format string rather than shown on its own.
         tv.text = parent.context.getString(R.string.新品推荐, data.title)
         rv.layoutManager = GridLayoutManager(parent.context, 2)
-        val adapter = CommonProductAdapter(parent.context, R.layout.list_item_rush_buy2_layout)
-        adapter.setBindDataHelper(ProductBindDataHelper(adapter))
+        val adapter = CommonProductAdapter<Data_WaiMai_ShopDetail.DetailEntity>(parent.context, R.layout.list_item_rush_buy2_layout)
+        adapter.bindDataHelper = RecommendProductBinder(adapter)
         // Items are added before the adapter is attached, so the first layout already shows the
         // full list.
         adapter.addData(data.items)
@@ -775,7 +778,7 @@ object HpModuleParser {
      * Below 1 both the count and the minus button disappear. The text is still updated first, so
      * it is correct when they reappear.
      */
-    private fun setCommodityCount(tvCount: TextView, tvMinus: TextView, count: Int) {
+    fun setCommodityCount(tvCount: TextView, tvMinus: TextView, count: Int) {
         tvCount.text = count.toString()
         if (count < 1) {
             tvMinus.visibility = View.GONE
@@ -786,7 +789,7 @@ object HpModuleParser {
         }
     }
 
-    private fun minusCommodity(item: Goods, holder: BaseViewHolder, adapter: RecyclerView.Adapter<*>) {
+    fun minusCommodity(item: Goods, holder: BaseViewHolder, adapter: RecyclerView.Adapter<*>) {
         // The list is only redrawn when the saved count really changed.
         val isMinusSucceed: Boolean = SaveCommodityUtils.minusCommodity(item, item.name, "-1")
         if (isMinusSucceed) {
@@ -794,7 +797,7 @@ object HpModuleParser {
         }
     }
 
-    private fun addCommodity(
+    fun addCommodity(
         item: Goods,
         tvMinus: View,
         holder: BaseViewHolder,
@@ -938,7 +941,7 @@ object HpModuleParser {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.hp_rush_buy_layout, parent, false);
         val tvMore = view.findViewById<View>(R.id.tv_more);
-        tvMore.setOnClickListener(RushBuyMoreClickListener(parent))
+        tvMore.setOnClickListener(RushBuyClickListener(parent))
         val huodong = rushBuyBean.huodong
         // Current time in whole seconds, to match stime and ltime. The window includes stime and
         // excludes ltime, so at exactly ltime the countdown is already hidden.
@@ -959,19 +962,19 @@ object HpModuleParser {
             ktv.setDeadline(huodong!!.ltime.toLongValue() * 1000L);
             // The listener is given the refresh layout, so the finished countdown can act on the
             // page that holds this module.
-            ktv.setListener(CountdownCompleteListener(inTime, huodong, refresh));
+            ktv.setListener(RushBuyCountdownListener(inTime, huodong, refresh));
 
         }
         val rv = view.findViewById<RecyclerView>(R.id.rv_list);
         rv.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false);
-        val adapter = CommonProductAdapter(parent.context, R.layout.list_item_rush_buy_layout);
+        val adapter = CommonProductAdapter<RushProductInfoBean>(parent.context, R.layout.list_item_rush_buy_layout);
         // Splits the screen width, minus 20dp and 32dp, into three equal item widths. On a 1080px
         // screen at density 3 that is (1080 - 60 - 96) / 3 = 308px per item.
         val itemWidth =
             (parent.context.resources.displayMetrics.widthPixels - 20.dp2px(parent.context).toInt() - 32.dp2px(parent.context)
                 .toInt()) / 3
-        adapter.setBindDataHelper(RushBuyBindDataHelper(itemWidth));
-        adapter.setOnItemClickListener(RushBuyItemClickListener(parent));
+        adapter.bindDataHelper = RushBuyItemBinder(itemWidth);
+        adapter.setOnItemClickListener(RushBuyProductClickListener(parent));
         // Products are added once; the adapter is attached to the horizontal list afterwards.
         adapter.addData(rushBuyBean.products);
         rv.adapter = adapter;

@@ -7,7 +7,7 @@ import com.dorronor.mall.model.HpCategoryBean
  * 分类条目点击后，把条目数据交给回调
  *
  */
-class ParseCategoryListener2<T>(
+class ParseCategoryListener2(
         private val callback: (category: HpCategoryBean.ContentBean) -> Unit
 ) : BaseListener<HpCategoryBean.ContentBean> {
 

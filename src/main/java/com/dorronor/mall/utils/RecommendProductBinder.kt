@@ -20,12 +20,12 @@ import com.dorronor.waimai.adapter.CommonProductAdapter
 import com.dorronor.waimai.fragment.convertProductForMarket
 
 class RecommendProductBinder(
-    private val adapter: CommonProductAdapter
+    private val adapter: CommonProductAdapter<DetailEntity>
 ) : (BaseViewHolder, DetailEntity, Int) -> Unit {
 
     override fun invoke(holder: BaseViewHolder, itemData: DetailEntity, position: Int) {
         val photoView = holder.getView<ImageView>(R.id.iv_photo)
-        loadImage(photoView, itemData.photo)
+        photoView.loadImage(itemData.photo)
 
         val titleView = holder.getView<TextView>(com.shidouyx.waimai.R.id.tv_goods_name)
         titleView.text = itemData.title

@@ -5,7 +5,7 @@ import com.dorronor.common.listener.BaseListener
 import com.dorronor.common.model.Data_WaiMai_ShopDetail
 import com.dorronor.waimai.activity.GoodsDetailActivity
 
-class RecommendProductItemClickListener<T>(
+class RecommendProductItemClickListener(
     private val parent: ViewGroup
 ) : BaseListener<Data_WaiMai_ShopDetail.DetailEntity> {
 

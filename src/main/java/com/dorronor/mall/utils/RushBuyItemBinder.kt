@@ -19,7 +19,7 @@ class RushBuyItemBinder(
 
     override fun invoke(holder: BaseViewHolder, itemData: RushProductInfoBean, position: Int) {
         val photoView = holder.getView<ImageView>(R.id.iv_photo)
-        loadImage(photoView, itemData.photo)
+        photoView.loadImage(itemData.photo)
 
         holder.getView<TextView>(R.id.tv_title).text = itemData.title
         holder.getView<TextView>(R.id.tv_unit).text = itemData.size_desc

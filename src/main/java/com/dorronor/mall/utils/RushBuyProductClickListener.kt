@@ -5,7 +5,7 @@ import com.dorronor.common.listener.BaseListener
 import com.dorronor.waimai.activity.GoodsDetailActivity
 import com.dorronor.waimai.model.RushProductInfoBean
 
-class RushBuyProductClickListener<T>(
+class RushBuyProductClickListener(
     private val parent: ViewGroup
 ) : BaseListener<RushProductInfoBean> {
 

@@ -85,7 +85,7 @@ class RushBuyActivity : AppCompatActivity() {
 
         rvTime.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rvTime.adapter = RushBuyTimeAdapter(this).apply {
-            setOnItemChangeListener { data, position ->
+            onItemChangeListener = { data, position ->
                 rvTime.smoothScrollToPosition(position)
                 // mActivityId must be set before autoRefresh(), because the refresh listener reads
                 // it when it reloads page 1.
@@ -101,7 +101,7 @@ class RushBuyActivity : AppCompatActivity() {
         }
         rvList.layoutManager = GridLayoutManager(this, 2)
         mAdapter = CommonProductAdapter<RushProductInfoBean>(this, R.layout.list_item_rush_buy2_layout)
-        mAdapter.setBindDataHelper { holder, itemData, position ->
+        mAdapter.bindDataHelper = { holder, itemData, position ->
             holder.getView<ImageView>(R.id.iv_photo).loadImage(itemData.photo)
             holder.getView<TextView>(com.shidouyx.waimai.R.id.tv_goods_name).text = itemData.title
             holder.getView<TextView>(com.shidouyx.waimai.R.id.tv_price).text = SpannableStringBuilder(itemData.price.moneyFormat()).apply {

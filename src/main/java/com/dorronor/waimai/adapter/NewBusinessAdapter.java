@@ -27,6 +27,8 @@ import com.dorronor.common.utils.SaveCommodityUtils;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.mall.adapter.RvNearbyAdapter;
 import com.dorronor.waimai.R;
+import com.dorronor.waimai.activity.ShopActivity;
+import com.dorronor.waimai.model.OrderingPersonBean;
 import com.dorronor.waimai.model.ShopItems;
 import com.dorronor.waimai.overlay.PeiTypeBean;
 
@@ -165,8 +167,7 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
             holder.tvRefund.setVisibility(View.GONE);
         }
 
-        holder.clItem.setOnClickListener(v -> {
-        });
+        holder.clItem.setOnClickListener(v -> mContext.startActivity(ShopActivity.buildMultiPersonOrderingIntent(mContext, item.getShop_id(), new OrderingPersonBean("-1", "", 1))));
         // mShowActivity is a single field of the adapter, and each tap flips it between collapsing
         // and expanding.
         holder.rlActivityCount.setOnClickListener(v -> {

@@ -82,8 +82,8 @@ class RushBuyTimeAdapter(context: Context) : BaseRvAdapter<TimeInfoBean>(context
         // Top and bottom sizes swap, so the countdown is the larger line while active.
         tvTopText.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (isActive) 12f else 16f)
         val topText = if (isActive) tvTopText.context.getString(R.string.距离结束) else {
-            timeFormat(
-                    item.stime_stamp, "HH:mm", false
+            item.stime_stamp.timeFormat(
+                    "HH:mm", false
             )
         }
         tvTopText.text = topText

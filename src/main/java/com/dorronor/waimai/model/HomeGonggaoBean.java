@@ -7,5 +7,6 @@ public class HomeGonggaoBean {
 
     public static class Gonggao {
         public String title;
+        public String link;
     }
 }

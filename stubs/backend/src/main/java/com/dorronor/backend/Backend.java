@@ -38,7 +38,9 @@ public class Backend {
         // issue 4
         Passport.register(this);
         // issue 5
+        Home.registerLists(this);
         // issue 6
+        Home.register(this);
         // issue 7
         WaimaiShop.register(this);
         // issue 8

@@ -1,0 +1,123 @@
+package com.dorronor.mall.utils
+
+import android.content.Context
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import com.dorronor.common.model.HpNewsRecommend
+import com.dorronor.common.model.NewsInfoBean
+import com.dorronor.common.widget.UPMarqueeView
+import com.dorronor.mall.activity.MallSearchActivity
+import com.dorronor.mall.activity.WebActivity
+import com.dorronor.mall.model.HpActivityBean
+import com.dorronor.mall.model.HpBannerBean
+import com.dorronor.mall.model.HpKeywordBean
+import com.dorronor.waimai.MyApplication
+import com.dorronor.waimai.activity.RushBuyActivity
+import com.dorronor.waimai.model.HomeGonggaoBean
+import com.dorronor.waimai.model.HomeSameCityInfoRecommend
+import com.youth.banner.listener.OnBannerListener
+
+/** Opens a module's link in the web page (also from the application context); an empty link does nothing. */
+fun openAdvLink(context: Context, link: String?) {
+    if (!TextUtils.isEmpty(link)) context.startActivity(WebActivity.buildIntent(context, link))
+}
+
+/** A hot keyword: marks it chosen and searches the mall for it. */
+class HotSearchKeyClickListener(
+    private val key: String, private val parent: ViewGroup, private val size: Int,
+    private val data: HpKeywordBean, private val ll: LinearLayout
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        for (i in 0 until size) ll.getChildAt(i).isSelected = ll.getChildAt(i) == v
+        parent.context.startActivity(MallSearchActivity.buildIntent(parent.context).putExtra("keyword", key))
+    }
+}
+
+class RushBuyTitleClickListener(private val parent: ViewGroup) : View.OnClickListener {
+    override fun onClick(v: View?) = parent.context.startActivity(Intent(parent.context, RushBuyActivity::class.java))
+}
+
+/** The group-buy, bargain and recommend titles open the mall's goods list. */
+open class GroupBuyTitleClickListener(private val parent: ViewGroup) : View.OnClickListener {
+    override fun onClick(v: View?) = parent.context.startActivity(MallSearchActivity.buildIntent(parent.context))
+}
+
+class BargainTitleClickListener(parent: ViewGroup) : GroupBuyTitleClickListener(parent)
+
+class RecommendTitleClickListener(parent: ViewGroup) : GroupBuyTitleClickListener(parent)
+
+/** A turning banner's image: its own link. */
+class BannerListener(private val data: HpBannerBean) : OnBannerListener {
+    override fun OnBannerClick(position: Int) = openAdvLink(MyApplication.getContext(), data.content[position].advlink)
+}
+
+/** A banner that does not turn shows its first image: that image's link. */
+class BannerClickListener(private val data: HpBannerBean) : View.OnClickListener {
+    override fun onClick(v: View) = openAdvLink(v.context, data.content.firstOrNull()?.advlink)
+}
+
+/** An image of an activity module: the title's link (index -1) or a content image's link. */
+open class ActivityViewClickListener(private val data: HpActivityBean, private val index: Int) : View.OnClickListener {
+    override fun onClick(v: View) =
+        openAdvLink(v.context, if (index < 0) data.title.advlink else data.content.getOrNull(index)?.advlink)
+}
+
+class ActivityViewClickListener1(data: HpActivityBean) : ActivityViewClickListener(data, -1)
+class ActivityViewClickListener2(data: HpActivityBean) : ActivityViewClickListener(data, -1)
+class ActivityViewClickListener3(data: HpActivityBean) : ActivityViewClickListener(data, 0)
+class ActivityViewClickListener4(data: HpActivityBean) : ActivityViewClickListener(data, 1)
+class ActivityViewClickListener5(data: HpActivityBean) : ActivityViewClickListener(data, -1)
+class ActivityViewClickListener6(data: HpActivityBean) : ActivityViewClickListener(data, 0)
+class ActivityViewClickListener7(data: HpActivityBean) : ActivityViewClickListener(data, 1)
+class ActivityViewClickListener8(data: HpActivityBean) : ActivityViewClickListener(data, 2)
+class ActivityViewClickListener9(data: HpActivityBean) : ActivityViewClickListener(data, -1)
+class ActivityViewClickListener10(data: HpActivityBean) : ActivityViewClickListener(data, 0)
+class ActivityViewClickListener11(data: HpActivityBean) : ActivityViewClickListener(data, 1)
+class ActivityViewClickListener12(data: HpActivityBean) : ActivityViewClickListener(data, 2)
+class ActivityViewClickListener13(data: HpActivityBean) : ActivityViewClickListener(data, 3)
+class ActivityViewClickListener14(data: HpActivityBean) : ActivityViewClickListener(data, -1)
+class ActivityViewClickListener15(data: HpActivityBean) : ActivityViewClickListener(data, 0)
+class ActivityViewClickListener16(data: HpActivityBean) : ActivityViewClickListener(data, 1)
+class ActivityViewClickListener17(data: HpActivityBean) : ActivityViewClickListener(data, 2)
+class ActivityViewClickListener18(data: HpActivityBean) : ActivityViewClickListener(data, 3)
+class ActivityViewClickListener19(data: HpActivityBean) : ActivityViewClickListener(data, -1)
+class ActivityViewClickListener20(data: HpActivityBean) : ActivityViewClickListener(data, 0)
+class ActivityViewClickListener21(data: HpActivityBean) : ActivityViewClickListener(data, 1)
+class ActivityViewClickListener22(data: HpActivityBean) : ActivityViewClickListener(data, 2)
+class ActivityViewClickListener23(data: HpActivityBean) : ActivityViewClickListener(data, 3)
+class ActivityViewClickListener24(data: HpActivityBean) : ActivityViewClickListener(data, 4)
+class ActivityViewClickListener25(data: HpActivityBean) : ActivityViewClickListener(data, 5)
+class ActivityViewClickListener26(data: HpActivityBean) : ActivityViewClickListener(data, -1)
+class ActivityViewClickListener27(data: HpActivityBean) : ActivityViewClickListener(data, 0)
+class ActivityViewClickListener28(data: HpActivityBean) : ActivityViewClickListener(data, -1)
+class ActivityViewClickListener29(data: HpActivityBean) : ActivityViewClickListener(data, 0)
+class ActivityViewClickListener30(data: HpActivityBean) : ActivityViewClickListener(data, 1)
+class ActivityViewClickListener31(data: HpActivityBean) : ActivityViewClickListener(data, 2)
+class ActivityViewClickListener32(data: HpActivityBean) : ActivityViewClickListener(data, 3)
+class ActivityViewClickListener33(data: HpActivityBean) : ActivityViewClickListener(data, 4)
+class ActivityViewClickListener34(data: HpActivityBean) : ActivityViewClickListener(data, 5)
+class ActivityViewClickListener35(data: HpActivityBean) : ActivityViewClickListener(data, -1)
+class ActivityViewClickListener36(data: HpActivityBean) : ActivityViewClickListener(data, 0)
+class ActivityViewClickListener37(data: HpActivityBean) : ActivityViewClickListener(data, 1)
+class ActivityViewClickListener38(data: HpActivityBean) : ActivityViewClickListener(data, 2)
+class ActivityViewClickListener39(data: HpActivityBean) : ActivityViewClickListener(data, 3)
+
+class GonggaoClickListener(private val data: HomeGonggaoBean) : View.OnClickListener {
+    override fun onClick(v: View) = openAdvLink(v.context, data.gonggao?.link)
+}
+
+class SameCityHeadClickListener(private val data: HomeSameCityInfoRecommend) : View.OnClickListener {
+    override fun onClick(v: View) = openAdvLink(v.context, data.title?.link)
+}
+
+/** The news marquee's arrow: the news list behind its title. */
+class NewsArrowClickListener(private val parent: ViewGroup, private val data: HpNewsRecommend) : View.OnClickListener {
+    override fun onClick(v: View?) = openAdvLink(parent.context, data.title?.link)
+}
+
+object NewsItemClickListener : UPMarqueeView.OnItemClickListener {
+    override fun onItemClick(view: View, item: NewsInfoBean) = openAdvLink(view.context, item.link)
+}

@@ -185,6 +185,14 @@ public class HomeModulesTest {
     }
 
     @Test
+    public void aGoodsModuleWithoutGoodsIsHiddenAndTheModulesAfterItStillShow() throws Exception {
+        rule.backend.store.find("mall_products", "product_id", "102").addProperty("true_type", "0");
+        showHome();
+        assertEquals(View.GONE, built.get("cut").getVisibility());
+        assertEquals(17, modules.getChildCount());
+    }
+
+    @Test
     public void bannerCategoriesKeywordsNoticeActivityAndNewsOpenWhatTheyShow() throws Exception {
         showHome();
         ViewPager pages = (ViewPager) ((ViewGroup) built.get("banner").findViewById(R.id.lyBanner)).getChildAt(0);

@@ -1,7 +1,6 @@
 package com.dorronor.mall.utils
 
 import android.content.Context
-import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +14,6 @@ import com.dorronor.mall.model.HpActivityBean
 import com.dorronor.mall.model.HpBannerBean
 import com.dorronor.mall.model.HpKeywordBean
 import com.dorronor.waimai.MyApplication
-import com.dorronor.waimai.activity.RushBuyActivity
 import com.dorronor.waimai.model.HomeGonggaoBean
 import com.dorronor.waimai.model.HomeSameCityInfoRecommend
 import com.youth.banner.listener.OnBannerListener
@@ -34,10 +32,6 @@ class HotSearchKeyClickListener(
         for (i in 0 until size) ll.getChildAt(i).isSelected = ll.getChildAt(i) == v
         parent.context.startActivity(MallSearchActivity.buildIntent(parent.context).putExtra("keyword", key))
     }
-}
-
-class RushBuyTitleClickListener(private val parent: ViewGroup) : View.OnClickListener {
-    override fun onClick(v: View?) = parent.context.startActivity(Intent(parent.context, RushBuyActivity::class.java))
 }
 
 /** The group-buy, bargain and recommend titles open the mall's goods list. */

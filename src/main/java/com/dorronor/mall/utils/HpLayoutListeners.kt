@@ -1,5 +1,6 @@
 package com.dorronor.mall.utils
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -34,14 +35,11 @@ class CategoryPageChangeListener(private val llDots: LinearLayout) : ViewPager.S
     }
 }
 
-/** Once laid out, a list module's list takes the module's height under its category bar. */
-abstract class ModuleLayoutListener(private val view: View, private val bar: View, private val list: RecyclerView) :
-    ViewTreeObserver.OnGlobalLayoutListener {
+/** Fills a list module once it has been laid out. */
+abstract class ModuleLayoutListener(private val view: View) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        list.layoutParams.height = view.height - bar.height
         fill()
-        list.requestLayout()
     }
 
     abstract fun fill()
@@ -52,7 +50,7 @@ class ShopLayoutListener(
     view: View, private val data: HpShopBean, private val parent: ViewGroup, llShopCategory: View,
     private val mallData: ShopListBean?, private val rvShops: RecyclerView, srlMain: SmartRefreshLayout,
     private val waimaiData: HomeShopItems?
-) : ModuleLayoutListener(view, llShopCategory, rvShops) {
+) : ModuleLayoutListener(view) {
     override fun fill() {
         val context = parent.context
         rvShops.layoutManager = LinearLayoutManager(context)
@@ -63,7 +61,7 @@ class ShopLayoutListener(
                 holder.getView<TextView>(R.id.tv_title).text = item.title
             }
             adapter.setOnItemClickListener { _, item ->
-                context.startActivity(android.content.Intent(context, MallShopHomeActivity::class.java).putExtra("shopId", item.shop_id))
+                context.startActivity(Intent(context, MallShopHomeActivity::class.java).putExtra("shopId", item.shop_id))
             }
             adapter.addData(mallData?.items)
             rvShops.adapter = adapter
@@ -79,7 +77,7 @@ class ShopLayoutListener(
 class GoodsLayoutListener(
     view: View, private val parent: ViewGroup, llGoodsCategory: View, private val goodsBean: GoodsBean?,
     private val data: HpGoodsBean, private val rv: RecyclerView, srlMain: SmartRefreshLayout
-) : ModuleLayoutListener(view, llGoodsCategory, rv) {
+) : ModuleLayoutListener(view) {
     override fun fill() {
         rv.layoutManager = GridLayoutManager(parent.context, 2)
         val adapter = HpRecommendCardAdapter("", data.newX?.color ?: "", "hide")
@@ -92,9 +90,8 @@ class GoodsLayoutListener(
 class NewsLayoutListener(
     private val view: View, private val parent: ViewGroup, private val mi: MagicIndicator,
     private val rv: RecyclerView, private val srl: SmartRefreshLayout, private val data: NewsComponent
-) : ViewTreeObserver.OnGlobalLayoutListener {
-    override fun onGlobalLayout() {
-        view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+) : ModuleLayoutListener(view) {
+    override fun fill() {
         val category = NewsCategory(parent.context, mi, rv, srl, data)
         var scroll: View? = parent
         while (scroll != null && scroll !is NestedScrollView) scroll = scroll.parent as? View

@@ -270,7 +270,7 @@ object HpModuleParser {
         // removed from the layout.
         if (data.title.style == "show") {
             Glide.with(parent.context).asBitmap().load(data.title.photo).into(ivTitle)
-            ivTitle.setOnClickListener(RushBuyTitleClickListener(parent))
+            ivTitle.setOnClickListener(RushBuyClickListener(parent))
         } else {
             ivTitle.visibility = View.GONE
         }

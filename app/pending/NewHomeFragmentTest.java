@@ -1,0 +1,187 @@
+package com.dorronor.waimai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dorronor.mall.activity.MallSearchActivity;
+import com.dorronor.waimai.activity.MainActivity;
+import com.dorronor.waimai.activity.RushBuyActivity;
+import com.dorronor.waimai.home.fragment.NewHomeFragment;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The home tab hosted as the main screen hosts it: location, modules, notices and taps. Parked here
+ * (not compiled) until NewHomeFragment joins the build with MainActivity (issue 14): it passed
+ * against a stand-in MainActivity whose selectCategory stored the category in a field "selected"
+ * and whose initialSuccessful counted calls in "initialized"; the last test's checks of those two
+ * fields must follow the real MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewHomeFragmentTest {
+    private static final String TORINO = "Via Torino 12, 20123 Milano MI, Italy";
+    @Rule
+    public BackendRule rule = new BackendRule();
+    private AppCompatActivity host;
+
+    private void showHome(Class<? extends AppCompatActivity> screen) {
+        host = Robolectric.buildActivity(screen).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewHomeFragment()).commitNow();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private LinearLayout modules() {
+        return host.findViewById(R.id.llModule);
+    }
+
+    /** Waits for the modules of the place with this address. */
+    private void waitForModules(String address) {
+        BackendRule.waitFor(() -> {
+            idle();
+            TextView shown = host.findViewById(R.id.tv_address);
+            return modules().getChildCount() == 17 && shown != null && address.equals(shown.getText().toString());
+        });
+    }
+
+    private String text(int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void locatedTheHomeShowsTheConfiguredModulesAndAPullAsksAgain() {
+        AddressTest.locate(45.4641, 9.1919);
+        showHome(AppCompatActivity.class);
+        waitForModules(TORINO);
+        assertEquals("搜索商品", text(R.id.tv_search));
+        assertEquals(View.GONE, host.findViewById(R.id.location_failed).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.fb_shop_car).getVisibility());
+        RecyclerView recommend = modules().findViewById(R.id.rvRecommend);
+        assertEquals(5, recommend.getAdapter().getItemCount());
+
+        JsonObject umbrella = rule.backend.store.list("mall_products").get(4).deepCopy().getAsJsonObject();
+        umbrella.addProperty("product_id", "106");
+        rule.backend.store.list("mall_products").add(umbrella);
+        ((SmartRefreshLayout) host.findViewById(R.id.srlMain)).autoRefresh();
+        BackendRule.waitFor(() -> {
+            idle();
+            return ((RecyclerView) modules().findViewById(R.id.rvRecommend)).getAdapter().getItemCount() == 6;
+        });
+        assertEquals(17, modules().getChildCount());
+    }
+
+    @Test
+    public void aDeniedPermissionIsAskedForAFailedFixShowsTheBannerAndASearchedPlaceLoadsTheHome() {
+        showHome(AppCompatActivity.class);
+        ShadowActivity.PermissionsRequest ask = shadowOf(host).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, ask.requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        host.findViewById(R.id.tv_reload).performClick();
+        BackendRule.waitFor(() -> host.findViewById(R.id.location_failed).getVisibility() == View.VISIBLE);
+        host.findViewById(R.id.tv_locate).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(host).getNextStartedActivityForResult();
+        AutocompleteActivity autocomplete = Robolectric.buildActivity(AutocompleteActivity.class, search.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) autocomplete.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) root.getChildAt(0)).setText("scala");
+        shadowOf((ListView) root.getChildAt(1)).performItemClick(0);
+        shadowOf(host).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(autocomplete).getResultIntent());
+        waitForModules("Teatro alla Scala");
+        assertEquals(View.GONE, host.findViewById(R.id.location_failed).getVisibility());
+    }
+
+    @Test
+    public void theNoticeAndTheRedPacketShowOnceAndTheBarrageShowsOrdersInTurn() {
+        rule.loginAs("3331234567");
+        AddressTest.locate(45.4641, 9.1919);
+        showHome(AppCompatActivity.class);
+        waitForModules(TORINO);
+        BackendRule.waitFor(() -> {
+            idle();
+            return ShadowDialog.getShownDialogs().size() == 2;
+        });
+        Dialog notice = ShadowDialog.getShownDialogs().get(0);
+        Dialog packets = ShadowDialog.getShownDialogs().get(1);
+        if (notice.findViewById(R.id.ll_packets) != null) {
+            packets = notice;
+            notice = ShadowDialog.getShownDialogs().get(1);
+        }
+        TextView message = notice.findViewById(R.id.tv_message);
+        Spanned links = (Spanned) message.getText();
+        links.getSpans(0, links.length(), ClickableSpan.class)[0].onClick(message);
+        Intent protocol = shadowOf(host).getNextStartedActivity();
+        assertEquals(rule.backend.url().replace("/api", "/page/protocol"), protocol.getStringExtra("url"));
+        assertTrue(Hawk.get("isshow_user_protocol", false));
+        View packet = ((ViewGroup) packets.findViewById(R.id.ll_packets)).getChildAt(0);
+        assertEquals("新人红包", ((TextView) packet.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("€5", ((TextView) packet.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals(1, rule.backend.store.list("hongbaos").size());
+
+        assertEquals(View.VISIBLE, host.findViewById(R.id.lyBarrage).getVisibility());
+        String first = text(R.id.tvBarrage);
+        assertTrue(first, first.matches("L\\*\\* \\d+天前下了单›"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(first.equals(text(R.id.tvBarrage)));
+
+        showHome(AppCompatActivity.class);
+        waitForModules(TORINO);
+        idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void tapsGoToTheCategoryTabTheGoodsTheRushBuyListAndTheSearch() {
+        AddressTest.locate(45.4641, 9.1919);
+        showHome(MainActivity.class);
+        waitForModules(TORINO);
+        MainActivity main = (MainActivity) host;
+        assertTrue(main.initialized > 0);
+        RecyclerView cates = (RecyclerView) ((ViewPager) modules().findViewById(R.id.vpCategory)).getChildAt(0);
+        cates.getChildAt(1).performClick();
+        assertEquals("cate_id=12", main.selected.advlink);
+
+        RecyclerView products = modules().findViewById(R.id.rv_list);
+        products.getChildAt(0).performClick();
+        assertEquals("101", shadowOf(host).getNextStartedActivity().getStringExtra("product_id"));
+        host.findViewById(R.id.tv_more).performClick();
+        assertEquals(RushBuyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.findViewById(R.id.rl_search_bar).performClick();
+        assertEquals(MallSearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -58,9 +58,8 @@ import com.dorronor.mall.widget.CountdownView
 import com.dorronor.mall.widget.RvItemDecoration
 import com.dorronor.mall.widget.dp2px
 import com.dorronor.waimai.R
-import com.dorronor.waimai.activity.InStoreSearchActivity
+import com.dorronor.waimai.activity.NewSearchActivity
 import com.dorronor.waimai.activity.ShopActivity
-import com.dorronor.waimai.activity.ShopDetailActivity
 import com.dorronor.waimai.adapter.CommonProductAdapter
 import com.dorronor.waimai.adapter.SameCityTuijianAdapter
 import com.dorronor.waimai.model.Goods
@@ -836,8 +835,8 @@ object HpModuleParser {
         // Posts one refresh event for each screen that shows cart counts, so all of them re-read
         // the saved quantities.
         EventBus.getDefault().post(MessageEvent(ShopActivity.REFRESH_COMMODITY))
-        EventBus.getDefault().post(MessageEvent(ShopDetailActivity.REFRESH_COMMODITY))
-        EventBus.getDefault().post(MessageEvent(InStoreSearchActivity.REFRESH_GOODS))
+        EventBus.getDefault().post(MessageEvent(ShopActivity.REFRESH_COMMODITY))
+        EventBus.getDefault().post(MessageEvent(NewSearchActivity.REFRESH_GOODS))
     }
 
     fun parseRecommendShop(parent: ViewGroup, data: HpRecommendShop): View {

@@ -56,6 +56,7 @@ public class Backend {
         // issue 13
         Mall.register(this);
         // issue 14
+        Start.register(this);
     }
 
     /** Starts on port; 0 takes a free one. */

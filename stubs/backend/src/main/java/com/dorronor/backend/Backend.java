@@ -38,7 +38,9 @@ public class Backend {
         // issue 4
         Passport.register(this);
         // issue 5
+        Home.registerLists(this);
         // issue 6
+        Home.register(this);
         // issue 7
         WaimaiShop.register(this);
         // issue 8
@@ -55,6 +57,7 @@ public class Backend {
         // issue 13
         Mall.register(this);
         // issue 14
+        Start.register(this);
     }
 
     /** Starts on port; 0 takes a free one. */

@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -85,16 +84,17 @@ public class MineTest {
 
     @Test
     public void headerShowsTheLoginOrTheProfileAndRefreshes() {
-        Activity tab = mineTab();
-        assertEquals("立即登录", text(tab, R.id.tvName));
-        assertEquals(View.GONE, tab.findViewById(R.id.tv_wait_pay_num).getVisibility());
-        tab.findViewById(R.id.clLogin).performClick();
+        Activity out = mineTab();
+        assertEquals("立即登录", text(out, R.id.tvName));
+        assertEquals(View.GONE, out.findViewById(R.id.tv_wait_pay_num).getVisibility());
+        out.findViewById(R.id.clLogin).performClick();
         assertEquals(Login2Activity.class.getName(), startedClass());
-        ((SmartRefreshLayout) tab.findViewById(R.id.srlMain)).autoRefresh();
-        ShadowLooper.idleMainLooper();
+        SmartRefreshLayout pull = out.findViewById(R.id.srlMain);
+        pull.autoRefresh();
+        BackendRule.waitFor(() -> pull.getChildAt(0).getVisibility() == View.GONE);
 
         rule.loginAs("3331234567");
-        tab = mineTab();
+        Activity tab = mineTab();
         waitText(tab, R.id.tvName, "Lucia");
         assertEquals("3331234567", text(tab, R.id.tvPhone));
         assertEquals("50.00", text(tab, R.id.tvBalance));

@@ -83,13 +83,19 @@ public class OrderListTest {
         open(ContainerActivity.buildIntent(RuntimeEnvironment.getApplication(), "order", status), rows);
     }
 
+    /** Waits for the rows and for the list's refresh to end (its header, child 0, hidden). */
     private void waitRows(int rows) {
-        BackendRule.waitFor(() -> list.getAdapter().getItemCount() == rows);
+        BackendRule.waitFor(() -> list.getAdapter().getItemCount() == rows && settled());
+    }
+
+    private boolean settled() {
+        return ((ViewGroup) activity.findViewById(R.id.srlRefresh)).getChildAt(0).getVisibility() == View.GONE;
     }
 
     /** Binds row pos as the list does and clicks its view that shows text (or has that id). */
     @SuppressWarnings({"rawtypes", "unchecked"})
     private void click(int pos, Object text) {
+        BackendRule.waitFor(this::settled);
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(pos));
         adapter.bindViewHolder(holder, pos);

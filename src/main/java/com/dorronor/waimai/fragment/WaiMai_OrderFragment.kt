@@ -12,7 +12,7 @@ import com.dorronor.common.fragment.OrderTypeListFragment
 import com.dorronor.waimai.R
 import com.dorronor.waimai.widget.MyLRecyclerView
 
-/** The takeaway orders: the order list in the frame that the binding's views (bar hidden under the host's title) surround. */
+/** The takeaway orders: the order list fills this layout's frame; the bar (hidden: the host shows the title) and the list view are the binding's. */
 class WaiMai_OrderFragment : OrderTypeListFragment("waimai") {
     @JvmField var toolbar: Toolbar? = null
     @JvmField var orderReclcleView: MyLRecyclerView? = null

@@ -1,9 +1,15 @@
 package com.dorronor.waimai;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,9 +32,9 @@ import java.io.OutputStream;
 
 /**
  * The app's start here: Robolectric is its host. Starts the backend stand-in, runs the launcher
- * activity (or the one that -Dactivity names, with -Dextras=key=value;key=value), lets its
- * requests settle, prints the texts that the screen shows and saves the window as
- * target/screen.png.
+ * activity (or the one that -Dactivity names, with -Dextras=key=value;key=value) on a device at
+ * -Dlocation, lets its requests settle, prints the texts that the screen shows and saves the
+ * window as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,8 +54,20 @@ public class AppHost {
             }
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        long end = System.currentTimeMillis() + 3000;
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        Activity activity = controller.get();
+        // The device's position, -Dlocation=lat,lng (Milan by default), for the screen's context.
+        String[] at = System.getProperty("location", "45.4641,9.1919").split(",");
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(Double.parseDouble(at[0]));
+        location.setLongitude(Double.parseDouble(at[1]));
+        location.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        for (Context context : new Context[]{RuntimeEnvironment.getApplication(), activity}) {
+            shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        }
+        controller.start().postCreate(null).resume().visible();
+        long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -76,8 +76,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        // attachBaseContext runs before onCreate, so this uses Api.LANG as it stands at attach
-        // time, not the value checkLanguage sets below.
+        // The stored choice decides the language, also when the screen restarts after a change.
+        checkLanguage();
         String language = Api.LANG;
         super.attachBaseContext(AppLanguageUtil.attachBaseContext(newBase, language));
     }

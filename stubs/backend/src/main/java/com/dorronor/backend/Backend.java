@@ -34,29 +34,17 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         Member.register(this);
-        // issue 3
-        // issue 4
         Passport.register(this);
-        // issue 5
         Home.registerLists(this);
-        // issue 6
         Home.register(this);
-        // issue 7
         WaimaiShop.register(this);
-        // issue 8
         Cart.register(this);
-        // issue 9
         Mine.register(this);
-        // issue 10
         Orders.register(this);
-        // issue 11
         Payment.register(this);
-        // issue 12
         Pages.register(this);
         Addresses.register(this);
-        // issue 13
         Mall.register(this);
-        // issue 14
         Start.register(this);
     }
 

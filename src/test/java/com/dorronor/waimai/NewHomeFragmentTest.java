@@ -23,9 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dorronor.mall.activity.MallSearchActivity;
-import com.dorronor.waimai.activity.MainActivity;
-import com.dorronor.waimai.activity.RushBuyActivity;
 import com.dorronor.waimai.home.fragment.NewHomeFragment;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.gson.JsonObject;
@@ -43,13 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/**
- * The home tab hosted as the main screen hosts it: location, modules, notices and taps. Parked here
- * (not compiled) until NewHomeFragment joins the build with MainActivity (issue 14): it passed
- * against a stand-in MainActivity whose selectCategory stored the category in a field "selected"
- * and whose initialSuccessful counted calls in "initialized"; the last test's checks of those two
- * fields must follow the real MainActivity.
- */
+/** The home tab: location, modules and notices (its taps are in MainActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeFragmentTest {
     private static final String TORINO = "Via Torino 12, 20123 Milano MI, Italy";
@@ -163,25 +154,5 @@ public class NewHomeFragmentTest {
         waitForModules(TORINO);
         idle();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
-    }
-
-    @Test
-    public void tapsGoToTheCategoryTabTheGoodsTheRushBuyListAndTheSearch() {
-        AddressTest.locate(45.4641, 9.1919);
-        showHome(MainActivity.class);
-        waitForModules(TORINO);
-        MainActivity main = (MainActivity) host;
-        assertTrue(main.initialized > 0);
-        RecyclerView cates = (RecyclerView) ((ViewPager) modules().findViewById(R.id.vpCategory)).getChildAt(0);
-        cates.getChildAt(1).performClick();
-        assertEquals("cate_id=12", main.selected.advlink);
-
-        RecyclerView products = modules().findViewById(R.id.rv_list);
-        products.getChildAt(0).performClick();
-        assertEquals("101", shadowOf(host).getNextStartedActivity().getStringExtra("product_id"));
-        host.findViewById(R.id.tv_more).performClick();
-        assertEquals(RushBuyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        host.findViewById(R.id.rl_search_bar).performClick();
-        assertEquals(MallSearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

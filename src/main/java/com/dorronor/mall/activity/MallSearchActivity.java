@@ -52,5 +52,11 @@ public class MallSearchActivity extends AppCompatActivity {
                 });
         findViewById(R.id.tv_search).setOnClickListener(search);
         msv.setOnRetryClickListener(search);
+        // A hot keyword of the home tab arrives as "keyword" and is searched at once.
+        String given = getIntent().getStringExtra("keyword");
+        if (given != null) {
+            keyword.setText(given);
+            search.onClick(null);
+        }
     }
 }

@@ -159,10 +159,8 @@ public class MallGoodsTest {
         assertEquals(PintuanGoodsDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("103", opened.getStringExtra("product_id"));
 
-        Activity search = start(MallSearchActivity.class, MallSearchActivity.buildIntent(RuntimeEnvironment.getApplication()));
+        Activity search = start(MallSearchActivity.class, MallSearchActivity.buildIntent(RuntimeEnvironment.getApplication()).putExtra("keyword", "耳机"));
         RecyclerView found = search.findViewById(R.id.rv_goods);
-        ((EditText) search.findViewById(R.id.et_keyword)).setText("耳机");
-        search.findViewById(R.id.tv_search).performClick();
         BackendRule.waitFor(() -> found.getAdapter().getItemCount() == 1);
         clickRow(found, 0);
         assertEquals(BargainGoodsDetailsActivity.class.getName(), next(search).getComponent().getClassName());

@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorronor.common.activity.Login2Activity;
 import com.dorronor.common.utils.Auth;
 import com.dorronor.mall.activity.WebActivity;
+import com.dorronor.common.activity.ModifyPasswordActivity;
 import com.dorronor.shequ.activity.PersonalActivity;
+import com.dorronor.waimai.activity.ChangeBindPhoneActivity;
 import com.dorronor.waimai.activity.ContainerActivity;
 import com.dorronor.waimai.activity.MainActivity;
 import com.dorronor.waimai.activity.MessageActivity;
@@ -178,6 +180,10 @@ public class MineTest {
         Locale.setDefault(locale);
         assertEquals(1, (int) Hawk.get("my_select_language", 2));
         assertEquals(MainActivity.class.getName(), startedClass());
+        settings.findViewById(R.id.tvModifyPassword).performClick();
+        assertEquals(ModifyPasswordActivity.class.getName(), startedClass());
+        settings.findViewById(R.id.tvChangePhone).performClick();
+        assertEquals(ChangeBindPhoneActivity.class.getName(), startedClass());
 
         settings.findViewById(R.id.tvLogout).performClick();
         assertFalse(Auth.hasLogin());

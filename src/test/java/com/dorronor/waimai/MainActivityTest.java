@@ -126,6 +126,15 @@ public class MainActivityTest {
                 assertEquals(i == j, shown != null && shown.isVisible());
             }
         }
+        click(2);
+        ViewGroup empty = fragment(WaiMai_ShopCarFragment.class).requireView().findViewById(R.id.multiplestatusview);
+        BackendRule.waitFor(() -> {
+            idle();
+            return empty.getChildAt(1).getVisibility() == View.VISIBLE;
+        });
+        empty.getChildAt(1).performClick();
+        idle();
+        assertTrue(tab(1).isSelected() && fragment(CategoryFragment.class).isVisible());
         controller.newIntent(new Intent("com.android.app.shop_car"));
         idle();
         assertTrue(tab(2).isSelected() && fragment(WaiMai_ShopCarFragment.class).isVisible());

@@ -1,7 +1,9 @@
 package com.dorronor.waimai;
 
 import com.dorronor.backend.Backend;
+import com.dorronor.common.model.ShopDetail;
 import com.dorronor.common.utils.Api;
+import com.dorronor.common.utils.SaveCommodityUtils;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
@@ -18,6 +20,12 @@ public class BackendRule extends ExternalResource {
     protected void before() throws Throwable {
         backend = Backend.start(0);
         Api.BASE_URL = backend.url();
+        // The app's static state outlives a test's application: start each test without a shop.
+        Api.shopDetail = null;
+        ShopDetail unlimited = new ShopDetail();
+        unlimited.shop_id = "1";
+        unlimited.quota = "0";
+        SaveCommodityUtils.addShopInfo(unlimited);
     }
 
     @Override

@@ -27,7 +27,6 @@ import com.dorronor.waimai.model.Goods;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,19 +63,6 @@ public class CartTabTest {
     }
 
     /** Forgets the shop that a test loaded, and its discount quota, so that later tests start without them. */
-    @After
-    public void forgetShop() {
-        forget();
-    }
-
-    static void forget() {
-        Api.shopDetail = null;
-        ShopDetail unlimited = new ShopDetail();
-        unlimited.shop_id = "1";
-        unlimited.quota = "0";
-        SaveCommodityUtils.addShopInfo(unlimited);
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }

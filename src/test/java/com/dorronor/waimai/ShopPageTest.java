@@ -20,7 +20,6 @@ import com.dorronor.waimai.model.OrderingPersonBean;
 import com.dorronor.waimai.widget.VerticalPageView;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class ShopPageTest {
     @Rule
     public BackendRule rule = new BackendRule();
     private Activity activity;
-
-    @After
-    public void forgetShop() {
-        CartTabTest.forget();
-    }
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -3,6 +3,7 @@ package com.dorronor.waimai;
 import com.dorronor.backend.Backend;
 import com.dorronor.common.model.ShopDetail;
 import com.dorronor.common.utils.Api;
+import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.SaveCommodityUtils;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
@@ -10,7 +11,10 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 /** Starts the backend stand-in on a free port for one test and points the app at it. */
 public class BackendRule extends ExternalResource {
@@ -40,6 +44,17 @@ public class BackendRule extends ExternalResource {
         Hawk.put("token", token);
         Api.TOKEN = token;
         return user;
+    }
+
+    /** True when the app has no request under way. */
+    public static boolean quiet() {
+        try {
+            Field client = HttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until condition holds, for at most ten seconds. */

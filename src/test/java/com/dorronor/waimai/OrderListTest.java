@@ -83,13 +83,13 @@ public class OrderListTest {
         open(ContainerActivity.buildIntent(RuntimeEnvironment.getApplication(), "order", status), rows);
     }
 
-    /** Waits for the rows and for the list's refresh to end (its header, child 0, hidden). */
+    /** Waits for the rows, for the list's refresh to end (its header, child 0, hidden) and for no request to be under way. */
     private void waitRows(int rows) {
         BackendRule.waitFor(() -> list.getAdapter().getItemCount() == rows && settled());
     }
 
     private boolean settled() {
-        return ((ViewGroup) activity.findViewById(R.id.srlRefresh)).getChildAt(0).getVisibility() == View.GONE;
+        return BackendRule.quiet() && ((ViewGroup) activity.findViewById(R.id.srlRefresh)).getChildAt(0).getVisibility() == View.GONE;
     }
 
     /** Binds row pos as the list does and clicks its view that shows text (or has that id). */

@@ -210,11 +210,11 @@ public class MallListsTest {
         strip.huodong = new HpRushBuyBean2.AcitivityInfoBean();
         long now = System.currentTimeMillis() / 1000;
         strip.huodong.stime = String.valueOf(now - 60);
-        strip.huodong.ltime = String.valueOf(now + 2);
+        strip.huodong.ltime = String.valueOf(now + 3);
         View view = HpModuleParser.INSTANCE.parseRushBuy(column, strip, refresh);
         column.addView(view);
         CountdownView countdown = view.findViewById(R.id.cv_time);
-        assertTrue(countdown.getText().toString().matches("00:00:0[12]"));
+        assertTrue(countdown.getText().toString().matches("00:00:0[123]"));
         for (int i = 0; i < 30 && !refreshed[0]; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(200);

@@ -1,5 +1,9 @@
 package com.dorronor.backend;
 
+import static com.dorronor.backend.Store.money;
+import static com.dorronor.backend.Store.num;
+import static com.dorronor.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -144,19 +148,5 @@ class Cart {
         r.store.list("orders").add(order);
         r.message = "下单成功";
         return order;
-    }
-
-    private static String str(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static double num(JsonObject object, String field) {
-        String value = str(object, field);
-        return value.isEmpty() ? 0 : Double.parseDouble(value);
-    }
-
-    private static String money(double amount) {
-        return String.format(Locale.US, "%.2f", amount);
     }
 }

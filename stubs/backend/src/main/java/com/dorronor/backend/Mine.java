@@ -1,5 +1,7 @@
 package com.dorronor.backend;
 
+import static com.dorronor.backend.Store.money;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -96,7 +98,7 @@ class Mine {
             if (amount > money) {
                 throw new Refused("余额不足");
             }
-            user.addProperty("money", String.format(Locale.US, "%.2f", money - amount));
+            user.addProperty("money", money(money - amount));
             JsonObject log = new JsonObject();
             log.add("uid", user.get("uid"));
             log.addProperty("intro", "提现");

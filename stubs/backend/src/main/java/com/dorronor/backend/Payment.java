@@ -1,12 +1,15 @@
 package com.dorronor.backend;
 
+import static com.dorronor.backend.Store.money;
+import static com.dorronor.backend.Store.num;
+import static com.dorronor.backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -111,7 +114,7 @@ class Payment {
             if (money < amount) {
                 throw new Refused("余额不足");
             }
-            user.addProperty("money", format(money - amount));
+            user.addProperty("money", money(money - amount));
             target.addProperty("pay_status", "1");
             if (target.has("order_status")) {
                 target.addProperty("order_status", "1");
@@ -134,7 +137,7 @@ class Payment {
         payment.addProperty("for", what);
         payment.addProperty("code", code);
         payment.addProperty("use_money", useMoney ? "1" : "0");
-        payment.addProperty("amount", format(useMoney ? Math.max(0, amount - money) : amount));
+        payment.addProperty("amount", money(useMoney ? Math.max(0, amount - money) : amount));
         payment.addProperty("status", "unpaid");
         payment.addProperty("client_secret", "pi_" + id + "_secret_" + UUID.randomUUID());
         r.store.list("payments").add(payment);
@@ -167,19 +170,5 @@ class Payment {
 
     private static String uid(JsonObject user) {
         return str(user, "uid");
-    }
-
-    private static String str(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static double num(JsonObject object, String field) {
-        String value = str(object, field);
-        return value.isEmpty() ? 0 : Double.parseDouble(value);
-    }
-
-    private static String format(double amount) {
-        return String.format(Locale.US, "%.2f", amount);
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.UUID;
 
 /** The backend's data: seeded from data.json, changed by the requests. */
@@ -47,6 +48,23 @@ public class Store {
             }
         }
         return String.valueOf(max + 1);
+    }
+
+    /** A field as text, "" when absent. */
+    public static String str(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A field as a number, 0 when absent. */
+    public static double num(JsonObject object, String field) {
+        String value = str(object, field);
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
+    /** An amount as the app shows it: two decimals. */
+    public static String money(double amount) {
+        return String.format(Locale.US, "%.2f", amount);
     }
 
     JsonObject userByToken(String token) {

@@ -835,7 +835,6 @@ object HpModuleParser {
         // Posts one refresh event for each screen that shows cart counts, so all of them re-read
         // the saved quantities.
         EventBus.getDefault().post(MessageEvent(ShopActivity.REFRESH_COMMODITY))
-        EventBus.getDefault().post(MessageEvent(ShopActivity.REFRESH_COMMODITY))
         EventBus.getDefault().post(MessageEvent(NewSearchActivity.REFRESH_GOODS))
     }
 

@@ -138,7 +138,6 @@ public class ShopCarListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private void doNotification() {
         EventBus.getDefault().post(new MessageEvent(ShopActivity.REFRESH_COMMODITY));
         EventBus.getDefault().post(new MessageEvent(NewSearchActivity.REFRESH_GOODS));
-        EventBus.getDefault().post(new MessageEvent(ShopActivity.REFRESH_COMMODITY));
     }
 
     @Override

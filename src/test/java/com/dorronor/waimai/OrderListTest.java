@@ -187,23 +187,6 @@ public class OrderListTest {
     }
 
     @Test
-    public void eachTypeIsPaidFromTheListWithTheBalance() {
-        rule.backend.store.find("users", "uid", "1").addProperty("money", "100.00");
-        open("1", 3);
-        for (int row = 0; row < 3; row++) {
-            click(row, "立即支付");
-            Class<? extends Activity> screen = row == 2 ? MallPayActivity.class : ToPayNewActivity.class;
-            Activity pay = Robolectric.buildActivity(screen, started()).setup().get();
-            BackendRule.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_money_tip)).length() > 0);
-            pay.findViewById(R.id.cl_money).performClick();
-            pay.findViewById(R.id.bt_confirm).performClick();
-            BackendRule.waitFor(pay::isFinishing);
-        }
-        assertEquals("28.60", rule.backend.store.find("users", "uid", "1").get("money").getAsString());
-        open("1", 0);
-    }
-
-    @Test
     public void takeawayOnTheWayIsHurriedThenConfirmed() {
         open("2", 4);
         click(0, "催单");

@@ -316,9 +316,8 @@ object HpModuleParser {
         } else {
             ivTitle.visibility = View.GONE
         }
-        // The whole module is hidden when there are no items; without an item list it ends here.
+        // The whole module is hidden when there are no items. The adapter setup below still runs.
         view.visibility = if (data.items == null || data.items.isEmpty()) View.GONE else View.VISIBLE
-        if (data.items == null) return view
         when (data.defaultX) {
             "small" -> {
                 val rvGroupBuy = view.findViewById<RecyclerView>(R.id.rvGroupBuy)
@@ -362,7 +361,6 @@ object HpModuleParser {
         }
         // An empty or absent item list hides the bargain module entirely.
         view.visibility = if (data.items == null || data.items.isEmpty()) View.GONE else View.VISIBLE
-        if (data.items == null) return view
         when (data.defaultX) {
             "small" -> {
                 val rvBargain = view.findViewById<RecyclerView>(R.id.rvBargain)
@@ -405,7 +403,6 @@ object HpModuleParser {
         }
         // An empty or absent item list hides the recommend module entirely.
         view.visibility = if (data.items == null || data.items.isEmpty()) View.GONE else View.VISIBLE
-        if (data.items == null) return view
         when (data.defaultX) {
             "small" -> {
                 val rvRecommend = view.findViewById<RecyclerView>(com.shidouyx.waimai.R.id.rvRecommend)

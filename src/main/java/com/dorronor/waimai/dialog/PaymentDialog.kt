@@ -288,7 +288,7 @@ class PaymentDialog(
                 findViewById<ImageView>(R.id.ivMoney).isSelected = !findViewById<ImageView>(R.id.ivMoney).isSelected
                 // Turning the balance on or off falls back to the Ali row when no other method is
                 // selected.
-                if (!findViewById<ImageView>(R.id.ivAli).isSelected && !findViewById<ImageView>(R.id.ivWechat).isSelected && !findViewById<ImageView>(R.id.iv_xyk).isSelected && !findViewById<ImageView>(R.id.iv_paypal_selector).isSelected) { //一旦取消选中余额事，检测两种支付方式有没有选择中一种
+                if (!findViewById<ImageView>(R.id.ivAli).isSelected && !findViewById<ImageView>(R.id.ivWechat).isSelected && !findViewById<ImageView>(R.id.iv_xyk).isSelected && !findViewById<ImageView>(R.id.iv_paypal_selector).isSelected) { //一旦取消选中余额事，检测四种支付方式有没有选择中一种
                     findViewById<ImageView>(R.id.ivAli).isSelected = true
                     findViewById<ImageView>(R.id.ivWechatFriend).isSelected = false
                 }

@@ -51,7 +51,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Takes the last known system fix, then reverse-geocodes it through the backend's map/geocode API.
+ * Takes the last known system fix and asks Places for the places around it: the most likely one
+ * is reported as the location, all of them as the nearby list (kept in gmsLocation). The fix is
+ * also reverse-geocoded through the backend's map/geocode API and reported with that nearby list.
  */
 public class MyGoogleGMSLocationMgr implements GMSLocationManager{
     public static final String LOCATION_TYPE = LocationManager.NETWORK_PROVIDER;//network / gps

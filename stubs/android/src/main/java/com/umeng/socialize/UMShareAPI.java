@@ -23,10 +23,6 @@ public class UMShareAPI {
         return INSTANCE;
     }
 
-    public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        auth(platform, 0, listener);
-    }
-
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         auth(platform, 2, listener);
     }

@@ -99,10 +99,7 @@ class Home {
                     module.add("items", groups);
                     break;
                 case "cut":
-                    JsonArray cut = mallCards(store, p -> is(p, "true_type", "2"));
-                    if (cut.size() > 0) {
-                        module.add("items", cut);
-                    }
+                    module.add("items", mallCards(store, p -> is(p, "true_type", "2")));
                     break;
                 case "waimai_shop":
                     module.add("items", shops);

@@ -31,11 +31,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public void setLineHeight(float lineHeight) {
-        this.lineHeight = lineHeight;
-        invalidate();
-    }
-
     @Override
     public void onPositionDataProvide(List<Rect> titleBounds) {
         bounds = titleBounds;

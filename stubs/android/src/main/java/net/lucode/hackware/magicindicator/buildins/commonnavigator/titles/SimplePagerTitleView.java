@@ -21,15 +21,6 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         setTextColor(normalColor);
     }
 
-    public int getNormalColor() {
-        return normalColor;
-    }
-
-    public void setNormalColor(int normalColor) {
-        this.normalColor = normalColor;
-        if (!isSelected()) setTextColor(normalColor);
-    }
-
     public int getSelectedColor() {
         return selectedColor;
     }

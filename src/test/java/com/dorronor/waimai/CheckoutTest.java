@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.SaveCommodityUtils;
 import com.dorronor.waimai.activity.ConfirmOrderActivity;
@@ -31,6 +33,7 @@ import java.util.List;
 /** The checkout screen as the cart opens it: the order priced by the backend, created, then paid. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
+    private static final String TORINO = "Via Torino 12, 20123 Milano MI, Italy";
     @Rule
     public BackendRule rule = new BackendRule();
     private ConfirmOrderActivity activity;
@@ -73,12 +76,18 @@ public class CheckoutTest {
         activity.findViewById(R.id.tv_address).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReceivingAddressGMSActivity.class.getName(), pick.getComponent().getClassName());
-        Intent picked = new Intent().putExtra("address", "Via Po 8").putExtra("lng", 7.69).putExtra("lat", 45.07);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
+        // One of "my addresses" in the picker.
+        ReceivingAddressGMSActivity picker = Robolectric.buildActivity(ReceivingAddressGMSActivity.class, pick).setup().get();
+        RecyclerView mine = picker.findViewById(R.id.rv_my_receiving_address);
+        BackendRule.waitFor(() -> mine.getChildCount() == 1);
+        mine.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(TORINO, text(activity.findViewById(R.id.tv_address)));
         activity.findViewById(R.id.tv_submit).performClick();
         BackendRule.waitFor(activity::isFinishing);
 
-        JsonObject order = rule.backend.store.find("orders", "address", "Via Po 8");
+        JsonObject order = rule.backend.store.find("orders", "address", TORINO);
+        assertEquals("45.4615", order.get("lat").getAsString());
         assertEquals("0", order.get("order_status").getAsString());
         assertEquals("32.00", order.get("amount").getAsString());
         assertEquals(18, rule.backend.store.find("waimai_products", "product_id", "101").get("sale_sku").getAsInt());

@@ -234,6 +234,7 @@ public class HomeModulesTest {
         assertEquals("新品推荐 · 多伦诺小厨", text(products, R.id.tv_title));
         View chicken = row(products, R.id.rv_list, 0);
         assertEquals("宫保鸡丁", text(chicken, R.id.tv_goods_name));
+        assertEquals(View.VISIBLE, chicken.findViewById(R.id.ll_normal_product).getVisibility());
         chicken.findViewById(R.id.tv_add).performClick();
         idle();
         assertEquals("1", text(row(products, R.id.rv_list, 0), R.id.tv_count));
@@ -273,6 +274,9 @@ public class HomeModulesTest {
         assertEquals("即将开始", text(slots.getChildAt(2), R.id.tv_bottom_text));
         assertEquals("宫保鸡丁", text(goods.getChildAt(0), R.id.tv_goods_name));
         assertEquals("€8.8", text(goods.getChildAt(0), R.id.tv_price));
+        for (int id : new int[]{R.id.ll_normal_product, R.id.tv_specification, R.id.tv_spec_count, R.id.tv_sold_out}) {
+            assertEquals(View.GONE, goods.getChildAt(0).findViewById(id).getVisibility());
+        }
 
         slots.getChildAt(0).performClick();
         BackendRule.waitFor(() -> goods.getAdapter().getItemCount() == 1 && goods.getChildCount() == 1);

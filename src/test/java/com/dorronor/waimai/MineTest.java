@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Locale;
 
 /** The mine tab, messages, personal settings and the balance. */
@@ -139,22 +140,15 @@ public class MineTest {
     }
 
     @Test
-    public void messagesAreReadThroughTheirTypeAndTheCountsFollow() {
+    public void theBellListsAllMessagesNewestFirstAndARowIsReadInItsDetail() {
         rule.loginAs("3331234567");
         mineTab().findViewById(R.id.flNotification).performClick();
         Intent bell = started();
-        assertEquals(MyMessageActivity.class.getName(), bell.getComponent().getClassName());
-        Activity summaries = Robolectric.buildActivity(MyMessageActivity.class, bell).setup().get();
-        waitText(summaries, R.id.tvOrderMsg, "您的订单1002已送达，祝您用餐愉快");
-        assertEquals(View.VISIBLE, summaries.findViewById(R.id.vOrderPoint).getVisibility());
-        assertEquals(View.GONE, summaries.findViewById(R.id.vTipPoint).getVisibility());
-        assertEquals(View.VISIBLE, summaries.findViewById(R.id.vNoticePoint).getVisibility());
-        assertEquals("春节配送安排", text(summaries, R.id.tvTipMsg3));
-
-        summaries.findViewById(R.id.llOrderMsg).performClick();
-        Intent type = shadowOf(summaries).getNextStartedActivityForResult().intent;
-        ActivityController<MessageActivity> list = Robolectric.buildActivity(MessageActivity.class, type).setup();
-        BackendRule.waitFor(() -> rows(list.get()) == 2);
+        assertEquals(MessageActivity.class.getName(), bell.getComponent().getClassName());
+        ActivityController<MessageActivity> list = Robolectric.buildActivity(MessageActivity.class, bell).setup();
+        BackendRule.waitFor(() -> rows(list.get()) == 4);
+        assertEquals("我的消息", text(list.get(), R.id.title_tv));
+        assertEquals("春节配送安排", ((TextView) row(list.get(), 3).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.VISIBLE, row(list.get(), 0).findViewById(R.id.vPoint).getVisibility());
         row(list.get(), 0).performClick();
         Activity detail = Robolectric.buildActivity(MessageDetailActivity.class, started()).setup().get();
@@ -163,8 +157,6 @@ public class MineTest {
 
         list.pause().resume();
         BackendRule.waitFor(() -> row(list.get(), 0).findViewById(R.id.vPoint).getVisibility() == View.GONE);
-        shadowOf(summaries).receiveResult(type, shadowOf(list.get()).getResultCode(), null);
-        BackendRule.waitFor(() -> summaries.findViewById(R.id.vOrderPoint).getVisibility() == View.GONE);
     }
 
     @Test
@@ -175,11 +167,15 @@ public class MineTest {
         waitText(settings, R.id.tvName, "Lucia");
         assertEquals("中文简体", text(settings, R.id.tvLanguage));
         settings.findViewById(R.id.llLanguage).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(1);
-        Locale.setDefault(locale);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(1, (int) Hawk.get("my_select_language", 2));
-        assertEquals(MainActivity.class.getName(), startedClass());
+        Intent restart = started();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, restart).create().get();
+        ViewGroup home = (ViewGroup) ((ViewGroup) main.findViewById(R.id.appbar_bottom)).getChildAt(0);
+        assertEquals("Home", ((TextView) home.getChildAt(1)).getText().toString());
+        Activity english = Robolectric.setupActivity(PersonalActivity.class);
+        assertEquals("Settings", text(english, R.id.title_tv));
         settings.findViewById(R.id.tvModifyPassword).performClick();
         assertEquals(ModifyPasswordActivity.class.getName(), startedClass());
         settings.findViewById(R.id.tvChangePhone).performClick();
@@ -188,6 +184,26 @@ public class MineTest {
         settings.findViewById(R.id.tvLogout).performClick();
         assertFalse(Auth.hasLogin());
         assertEquals(true, settings.isFinishing());
+        assertEquals("Log in now", text(mineTab(), R.id.tvName));
+
+        english.findViewById(R.id.llLanguage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("个人设置", text(Robolectric.setupActivity(PersonalActivity.class), R.id.title_tv));
+        Locale.setDefault(locale);
+    }
+
+    @Test
+    public void anExpiredLoginOpensTheLoginScreenFromTheMineTabAndItsScreens() {
+        Auth.login("expired");
+        mineTab();
+        BackendRule.waitFor(() -> !Auth.hasLogin());
+        assertEquals(Login2Activity.class.getName(), startedClass());
+        for (Class<? extends Activity> screen : List.of(PersonalActivity.class, MessageActivity.class, WaimaiBalanceActivity.class, MyMessageActivity.class)) {
+            Auth.login("expired");
+            Robolectric.setupActivity(screen);
+            BackendRule.waitFor(() -> !Auth.hasLogin());
+            assertEquals(Login2Activity.class.getName(), startedClass());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorronor.waimai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -80,6 +83,10 @@ public class NewHomeFragmentTest {
         AddressTest.locate(45.4641, 9.1919);
         showHome(AppCompatActivity.class);
         waitForModules(TORINO);
+        // Logged out, the red packets' 101 reply opens no login screen.
+        BackendRule.waitFor(BackendRule::quiet);
+        idle();
+        assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals("搜索商品", text(R.id.tv_search));
         assertEquals(View.GONE, host.findViewById(R.id.location_failed).getVisibility());
         assertEquals(View.VISIBLE, host.findViewById(R.id.fb_shop_car).getVisibility());
@@ -98,13 +105,26 @@ public class NewHomeFragmentTest {
     }
 
     @Test
-    public void aDeniedPermissionIsAskedForAFailedFixShowsTheBannerAndASearchedPlaceLoadsTheHome() {
+    public void theLocationPermissionIsAskedAndTheAnswerReachesTheTab() {
         showHome(AppCompatActivity.class);
         ShadowActivity.PermissionsRequest ask = shadowOf(host).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, ask.requestedPermissions[0]);
+        AddressTest.locate(45.4641, 9.1919);
+        host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitForModules(TORINO);
 
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        showHome(AppCompatActivity.class);
+        ask = shadowOf(host).getLastRequestedPermission();
+        host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(host.getString(R.string.permission_tip, host.getString(R.string.app_name)), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aFailedFixShowsTheBannerAndASearchedPlaceLoadsTheHome() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        host.findViewById(R.id.tv_reload).performClick();
+        showHome(AppCompatActivity.class);
         BackendRule.waitFor(() -> host.findViewById(R.id.location_failed).getVisibility() == View.VISIBLE);
         host.findViewById(R.id.tv_locate).performClick();
         ShadowActivity.IntentForResult search = shadowOf(host).getNextStartedActivityForResult();

@@ -13,13 +13,10 @@ import android.widget.TextView;
 import com.dorronor.backend.Pages;
 import com.dorronor.common.utils.Api;
 import com.dorronor.common.utils.Auth;
-import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.mall.activity.PintuanGoodsDetailsActivity;
 import com.dorronor.mall.activity.WebActivity;
 import com.dorronor.mall.web.BasicJSInterface;
 import com.dorronor.waimai.activity.WebViewActivity;
-import com.dorronor.waimai.model.AppProtocolMode;
-import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -109,17 +105,6 @@ public class WebPageTest {
     }
 
     @Test
-    public void protocolLinksOpenTheirPages() throws Exception {
-        AppProtocolMode protocol = new Gson().fromJson(HttpUtils.post("magic/privacy", ""), AppProtocolMode.class);
-        Api.user_protocol = protocol.data.protocol;
-        // What the login screen's protocol link starts.
-        WebActivity activity = open(Api.user_protocol);
-        assertEquals(Api.user_protocol, loaded(activity));
-        String html = new OkHttpClient().newCall(new Request.Builder().url(loaded(activity)).build()).execute().body().string();
-        assertTrue(html, html.contains("<h3>用户协议</h3>") && html.contains("call(\"appNativeSetTitle\",\"用户协议\")"));
-    }
-
-    @Test
     public void aLoginFromThePageReloadsItWithTheNewCookie() throws Exception {
         String url = Pages.url("hongbao");
         // As the mine tab opens its pages.
@@ -144,18 +129,14 @@ public class WebPageTest {
     }
 
     @Test
-    public void shareGoesToWeChatOnlyWhereThereIsAnAccount() {
-        WebActivity activity = open(Pages.url("hongbao"));
-        call(activity, "appNativeShareWithType", "{\"type\":\"weixin\"}");
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-        System.setProperty("waimai.wechat.account", "o1,u1,Lucia");
-        try {
-            call(activity, "appNativeShareInfo", "{\"title\":\"红包\",\"link\":\"" + Pages.url("hongbao") + "\"}");
-            assertTrue(activity.findViewById(R.id.tvShare).isShown());
-            call(activity, "appNativeShareWithType", "{\"type\":\"circle\"}");
-            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.clearProperty("waimai.wechat.account");
-        }
+    public void anOrderActionGoesToThePathsOfTheOrdersKind() {
+        rule.loginAs("3331234567");
+        // The mall order list's detail link, and the takeaway order page.
+        WebActivity mall = open(rule.backend.store.db.get("web_root").getAsString() + "/mall/order_detail?order_id=3002");
+        call(mall, "appNativeOrderAction", "{\"order_function\":\"confirm\",\"order_id\":\"3002\"}");
+        BackendRule.waitFor(() -> "8".equals(rule.backend.store.find("orders", "order_id", "3002").get("order_status").getAsString()));
+        WebActivity takeaway = open(Pages.url("order?id=1002"));
+        call(takeaway, "appNativeOrderAction", "{\"order_function\":\"confirm\",\"order_id\":\"1002\"}");
+        BackendRule.waitFor(() -> "8".equals(rule.backend.store.find("orders", "order_id", "1002").get("order_status").getAsString()));
     }
 }

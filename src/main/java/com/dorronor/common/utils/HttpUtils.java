@@ -98,7 +98,9 @@ public class HttpUtils {
                     callback.onFailure(e);
                     return;
                 }
-                callback.onSuccess(url, data);
+                if (!callback.loginExpired(context, data)) {
+                    callback.onSuccess(url, data);
+                }
             }
 
             @Override

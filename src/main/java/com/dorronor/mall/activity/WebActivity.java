@@ -296,12 +296,16 @@ public class WebActivity extends AppCompatActivity implements WebInterface, IGMS
         ToastUtil.show(msg);
     }
 
-    /** Posts the order action (client/waimai/order/<order_function>) and reloads the page. */
+    /**
+     * Posts the order action and reloads the page: a mall page's (under /mall/) to
+     * client/mall/order/<order_function>, any other to client/waimai/order/<order_function>.
+     */
     @Override
     public void mallOrderOperation(NativOrderMethodBean bean) {
         JsonObject json = new JsonObject();
         json.addProperty("order_id", bean.order_id);
-        HttpUtils.postUrlWithBaseResponse(this, "client/waimai/order/" + bean.order_function, json.toString(), true,
+        String kind = String.valueOf(webView.getUrl()).contains("/mall/") ? "mall" : "waimai";
+        HttpUtils.postUrlWithBaseResponse(this, "client/" + kind + "/order/" + bean.order_function, json.toString(), true,
                 new OnRequestSuccess<BaseResponse<Object>>() {
                     @Override
                     public void onSuccess(String url, BaseResponse<Object> response) {

@@ -13,6 +13,7 @@ import com.dorronor.common.utils.Auth;
 import com.dorronor.common.utils.BaseResponse;
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.OnRequestSuccess;
+import com.dorronor.common.utils.ReplyCheck;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.activity.ChangeBindPhoneActivity;
 import com.dorronor.waimai.language.AppLanguage;
@@ -43,9 +44,11 @@ public class PersonalActivity extends AppCompatActivity {
         HttpUtils.postUrlWithBaseResponse(this, "client/member/info", "", false, new OnRequestSuccess<BaseResponse<MineProfileBean>>() {
             @Override
             public void onSuccess(String url, BaseResponse<MineProfileBean> response) {
-                Glide.with(PersonalActivity.this).load(response.data.face).error(R.mipmap.ic_default_avatar).into((ImageView) findViewById(R.id.ivAvatar));
-                ((TextView) findViewById(R.id.tvName)).setText(response.data.nickname);
-                ((TextView) findViewById(R.id.tvPhone)).setText(response.data.mobile);
+                if (ReplyCheck.ok(PersonalActivity.this, response)) {
+                    Glide.with(PersonalActivity.this).load(response.data.face).error(R.mipmap.ic_default_avatar).into((ImageView) findViewById(R.id.ivAvatar));
+                    ((TextView) findViewById(R.id.tvName)).setText(response.data.nickname);
+                    ((TextView) findViewById(R.id.tvPhone)).setText(response.data.mobile);
+                }
             }
         });
     }

@@ -27,10 +27,6 @@ class MyMessageActivity : SwipeBaseActivity() {
     override fun initView() {
         setContentView(R.layout.activity_my_message)
         findViewById<TextView>(R.id.title_tv).setText(R.string.str_我的消息)
-        // Each summary opens its type's list, after which the summaries reload.
-        mapOf(R.id.llOrderMsg to "order", R.id.llTipMsg to "other", R.id.llNoticeMsg to "notice").forEach { (row, type) ->
-            findViewById<View>(row).setOnClickListener { startActivityForResult(Intent(this, MessageActivity::class.java).putExtra("type", type), REQUEST_CODE_MESSAGE) }
-        }
         findViewById<ImageView>(R.id.back_iv).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 finish()

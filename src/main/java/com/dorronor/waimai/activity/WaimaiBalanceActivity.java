@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorronor.common.utils.BaseResponse;
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.OnRequestSuccess;
+import com.dorronor.common.utils.ReplyCheck;
 import com.dorronor.common.utils.ToastUtil;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.adapter.CommonProductAdapter;
@@ -52,10 +53,12 @@ public class WaimaiBalanceActivity extends AppCompatActivity {
         HttpUtils.postUrlWithBaseResponse(this, "client/member/money/log", "", false, new OnRequestSuccess<BaseResponse<JsonObject>>() {
             @Override
             public void onSuccess(String url, BaseResponse<JsonObject> response) {
-                ((TextView) findViewById(R.id.tvMoney)).setText(response.data.get("money").getAsString());
-                adapter.clearData();
-                adapter.addData(response.data.getAsJsonArray("items").asList());
-                adapter.notifyDataSetChanged();
+                if (ReplyCheck.ok(WaimaiBalanceActivity.this, response)) {
+                    ((TextView) findViewById(R.id.tvMoney)).setText(response.data.get("money").getAsString());
+                    adapter.clearData();
+                    adapter.addData(response.data.getAsJsonArray("items").asList());
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }

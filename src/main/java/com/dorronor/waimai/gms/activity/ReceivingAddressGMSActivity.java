@@ -29,6 +29,7 @@ import com.dorronor.common.utils.BaseResponse;
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.OnRequestSuccess;
 import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.MyApplication;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.gms.GoogleUtil;
@@ -231,7 +232,12 @@ public class ReceivingAddressGMSActivity extends AppCompatActivity implements IG
 
     @Override
     public void onItemClick(int position, AddressBean location) {
-
+        Intent data = new Intent();
+        data.putExtra("address", location.addr);
+        data.putExtra("lng", Utils.parseDouble(location.lng));
+        data.putExtra("lat", Utils.parseDouble(location.lat));
+        setResult(RESULT_OK, data);
+        finish();
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.dorronor.mall.activity.WebActivity
 import com.dorronor.shequ.activity.PersonalActivity
 import com.dorronor.waimai.R
 import com.dorronor.waimai.activity.ContainerActivity
-import com.dorronor.waimai.activity.MyMessageActivity
+import com.dorronor.waimai.activity.MessageActivity
 import com.dorronor.waimai.activity.OptionFeedbackActivity
 import com.dorronor.waimai.activity.WaimaiBalanceActivity
 import com.dorronor.waimai.activity.WebViewActivity
@@ -157,7 +157,7 @@ open class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener
 
             R.id.flNotification -> {
                 if (Auth.hasLogin()) {
-                    intent.setClass(context!!, MyMessageActivity::class.java)
+                    intent.setClass(context!!, MessageActivity::class.java)
                     startActivity(intent)
                 } else {
                     goLogin()

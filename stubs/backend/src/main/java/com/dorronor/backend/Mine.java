@@ -53,7 +53,7 @@ class Mine {
         });
         backend.on("client/member/msg/items", r -> {
             JsonObject out = new JsonObject();
-            out.add("items", messages(r, r.need("type")));
+            out.add("items", messages(r, r.str("type")));
             return out;
         });
         backend.on("client/member/msg/readmsg", r -> {
@@ -116,7 +116,7 @@ class Mine {
         JsonArray list = new JsonArray();
         for (JsonElement e : r.store.list("messages")) {
             JsonObject message = e.getAsJsonObject().deepCopy();
-            if (message.remove("uid").equals(uid) && message.remove("type").getAsString().equals(type)) {
+            if (message.remove("uid").equals(uid) && (type.isEmpty() || message.remove("type").getAsString().equals(type))) {
                 list.add(message);
             }
         }

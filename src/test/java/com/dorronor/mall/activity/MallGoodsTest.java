@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.backend.Store;
+import com.dorronor.common.activity.CommonOrderListActivity;
 import com.dorronor.waimai.BackendRule;
 import com.dorronor.waimai.R;
 
@@ -80,9 +82,9 @@ public class MallGoodsTest {
         Intent pay = next(page);
         assertEquals(MallPayActivity.class.getName(), pay.getComponent().getClassName());
         Store store = rule.backend.store;
-        assertEquals("1", pay.getStringExtra("order_id"));
+        assertEquals("4002", pay.getStringExtra("order_id"));
         assertEquals(9.9, pay.getDoubleExtra(MallPayActivity.MONEY, 0), 0.001);
-        long dateline = store.find("mall_orders", "order_id", "1").get("dateline").getAsLong();
+        long dateline = store.find("orders", "order_id", "4002").get("dateline").getAsLong();
         assertEquals((dateline + 900) * 1000, pay.getLongExtra("countdownTime", 0));
         assertEquals("0", store.find("mall_products", "product_id", "105").get("huodong_stock").getAsString());
         waitText(page, R.id.tv_figures, "仅剩0件");
@@ -90,7 +92,22 @@ public class MallGoodsTest {
         page.findViewById(R.id.tv_action).performClick();
         waitToast("已售罄");
         assertNull(shadowOf(page).getNextStartedActivity());
-        assertEquals(1, store.list("mall_orders").size());
+        assertNull(store.find("orders", "order_id", "4003"));
+
+        // Paid from the balance, it heads the mall order list, waiting to be shipped.
+        Activity payPage = start(MallPayActivity.class, pay);
+        BackendRule.waitFor(() -> text(payPage, R.id.tv_money_tip).length() > 0);
+        payPage.findViewById(R.id.cl_money).performClick();
+        payPage.findViewById(R.id.bt_confirm).performClick();
+        BackendRule.waitFor(payPage::isFinishing);
+        assertEquals("40.10", store.find("users", "uid", "1").get("money").getAsString());
+        Activity list = start(CommonOrderListActivity.class,
+                CommonOrderListActivity.buildIntent(RuntimeEnvironment.getApplication(), CommonOrderListActivity.ORDER_TYPE_MALL));
+        RecyclerView rows = list.findViewById(R.id.rvList);
+        BackendRule.waitFor(() -> rows.getAdapter().getItemCount() == 5 && rows.findViewHolderForAdapterPosition(0) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("折叠雨伞 x1", ((TextView) row.findViewById(R.id.tv_goods)).getText().toString());
+        assertEquals("待发货", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
 
     @Test
@@ -190,7 +207,7 @@ public class MallGoodsTest {
 
         Activity missing = start(PintuanGoodsDetailsActivity.class, PintuanGoodsDetailsActivity.buildIntent(RuntimeEnvironment.getApplication(), "999"));
         waitToast("商品不存在");
-        assertEquals(0, rule.backend.store.list("mall_orders").size());
+        assertNull(rule.backend.store.find("orders", "from", "qiang"));
         assertNull(shadowOf(missing).getNextStartedActivity());
     }
 }

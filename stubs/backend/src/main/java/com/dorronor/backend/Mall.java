@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The mall's goods pages: products of kind (true_type) 0 plain, 1 rush, 2 bargain, 3 group, their
- * shops, bargains, groups and the orders that rush-buys and groups make (key mall_orders). An order
- * takes one from huodong_stock; a sold-out or ended product is refused.
+ * shops, bargains, groups and the orders that rush-buys and groups make (type mall in orders). An
+ * order takes one from huodong_stock; a sold-out or ended product is refused.
  */
 class Mall {
     private static final long DAY = 24 * 3600;
@@ -45,7 +45,7 @@ class Mall {
         backend.on("mall/order/create", request -> {
             JsonObject order = order(request, product(request, request.need("product_id")), "qiang");
             JsonObject answer = pick(order, "order_id", "amount");
-            answer.addProperty("end_pay_time", String.valueOf(order.get("dateline").getAsLong() + 60 * order.get("pay_ltime").getAsLong()));
+            answer.add("end_pay_time", order.get("endPayTime"));
             return answer;
         });
         backend.on("mall/bargain/start", request -> {
@@ -96,7 +96,7 @@ class Mall {
             return pick(order, "order_id");
         });
         backend.on("mall/pintuan/detail", request -> {
-            JsonObject order = request.store.find("mall_orders", "order_id", request.need("order_id"));
+            JsonObject order = request.store.find("orders", "order_id", request.need("order_id"));
             if (order == null || !order.has("group_id")) {
                 throw new Refused("订单不存在");
             }
@@ -152,18 +152,21 @@ class Mall {
         }
         product.addProperty("huodong_stock", String.valueOf(stock - 1));
         JsonObject order = new JsonObject();
-        order.addProperty("order_id", request.store.nextId("mall_orders", "order_id"));
+        order.addProperty("order_id", request.store.nextId("orders", "order_id"));
         order.addProperty("uid", uid);
+        order.addProperty("type", "mall");
         order.addProperty("from", from);
         order.add("product_id", product.get("product_id"));
         order.add("shop_id", product.get("shop_id"));
+        order.add("shop_title", request.store.find("mall_shops", "shop_id", product.get("shop_id").getAsString()).get("title"));
         order.add("product_name", product.get("title"));
         order.addProperty("number", "1");
         order.add("amount", product.get("huodong_price"));
         order.addProperty("order_status", "0");
         order.addProperty("dateline", String.valueOf(now()));
         order.addProperty("pay_ltime", "15");
-        request.store.list("mall_orders").add(order);
+        order.addProperty("endPayTime", String.valueOf(order.get("dateline").getAsLong() + 60 * order.get("pay_ltime").getAsLong()));
+        request.store.list("orders").add(order);
         return order;
     }
 

@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorronor.common.utils.Api;
 import com.dorronor.mall.activity.MallPayActivity;
 import com.dorronor.waimai.activity.SelectCreditCardActivity;
 import com.dorronor.waimai.activity.ToPayNewActivity;
+import com.dorronor.waimai.activity.WaimaiBalanceActivity;
 import com.dorronor.waimai.dialog.PaymentDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -101,6 +104,10 @@ public class PayScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("1", order.get("pay_status").getAsString());
         assertEquals("20.00", user.get("money").getAsString());
+        // The balance records list the payment first.
+        RecyclerView records = Robolectric.setupActivity(WaimaiBalanceActivity.class).findViewById(R.id.rvList);
+        BackendRule.waitFor(() -> records.getAdapter().getItemCount() == 3 && records.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("-30.00", ((TextView) records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvNumber)).getText().toString());
     }
 
     @Test

@@ -106,7 +106,7 @@ class Payment {
         return pay(r, user, purchase, list + ":" + str(item, idField), num(item, "price"));
     }
 
-    /** The balance pays target at once (data null); another method answers what confirms it. */
+    /** The balance pays target at once (data null) and records it; another method answers what confirms it. */
     private static Object pay(Request r, JsonObject user, JsonObject target, String what, double amount) {
         String code = r.need("code");
         double money = num(user, "money");
@@ -115,6 +115,12 @@ class Payment {
                 throw new Refused("余额不足");
             }
             user.addProperty("money", money(money - amount));
+            JsonObject log = new JsonObject();
+            log.addProperty("uid", uid(user));
+            log.addProperty("intro", what.startsWith("order:") ? "订单支付" : what.startsWith("pei_cards:") ? "购买配送卡" : "购买红包套餐");
+            log.addProperty("number", "-" + money(amount));
+            log.addProperty("dateline", System.currentTimeMillis() / 1000);
+            r.store.list("money_logs").add(log);
             target.addProperty("pay_status", "1");
             if (target.has("order_status")) {
                 target.addProperty("order_status", "1");

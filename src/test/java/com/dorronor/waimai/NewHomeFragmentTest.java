@@ -146,7 +146,7 @@ public class NewHomeFragmentTest {
 
         assertEquals(View.VISIBLE, host.findViewById(R.id.lyBarrage).getVisibility());
         String first = text(R.id.tvBarrage);
-        assertTrue(first, first.matches("L\\*\\* \\d+天前下了单›"));
+        assertTrue(first, first.matches("L\\*\\* \\d+分钟前下了单›"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(first.equals(text(R.id.tvBarrage)));
 

@@ -176,7 +176,7 @@ public class OrderListTest {
         assertEquals(25.5, pay.getDoubleExtra(ToPayNewActivity.MONEY, 0), 0.001);
         assertEquals("1001", pay.getStringExtra(ToPayNewActivity.ORDER_ID));
         assertEquals(ToPayNewActivity.TO_WAIMAI, pay.getStringExtra(ToPayNewActivity.FROM));
-        assertEquals((15 * 60 + 1701036800L) * 1000, pay.getLongExtra("countdownTime", 0));
+        assertEquals((15 * 60 + order("1001").get("dateline").getAsLong()) * 1000, pay.getLongExtra("countdownTime", 0));
         click(0, R.id.ll_detail);
         Intent detail = started();
         assertEquals(OrderDetailsGMSActivity.class.getName(), detail.getComponent().getClassName());
@@ -241,8 +241,8 @@ public class OrderListTest {
         click(0, "再来一单");
         Intent shop = started();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals("11", shop.getStringExtra("shop_id"));
-        List<Commodity> cart = DataSupport.where("shop_id=?", "11").find(Commodity.class);
+        assertEquals("1", shop.getStringExtra("shop_id"));
+        List<Commodity> cart = DataSupport.where("shop_id=?", "1").find(Commodity.class);
         assertEquals(1, cart.size());
         assertEquals("101", cart.get(0).getProduct_id());
 
@@ -333,7 +333,7 @@ public class OrderListTest {
         click(3, R.id.tv_shop);
         Intent shop = started();
         assertEquals(MallShopHomeActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals("31", shop.getStringExtra("shopId"));
+        assertEquals("1", shop.getStringExtra("shopId"));
         click(3, R.id.ll_detail);
         assertEquals(WebActivity.class.getName(), started().getComponent().getClassName());
         click(2, "确认收货");

@@ -17,6 +17,12 @@ public class Store {
     Store() {
         db = JsonParser.parseReader(new InputStreamReader(
                 Store.class.getResourceAsStream("/data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        // An unpaid order with a pay window (pay_ltime minutes) is placed as the store starts, so it can still be paid.
+        for (JsonElement order : list("orders")) {
+            if (order.getAsJsonObject().has("pay_ltime") && "0".equals(str(order.getAsJsonObject(), "order_status"))) {
+                order.getAsJsonObject().addProperty("dateline", System.currentTimeMillis() / 1000);
+            }
+        }
     }
 
     /** The array under name, made when missing. */

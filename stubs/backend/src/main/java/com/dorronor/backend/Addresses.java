@@ -1,3 +1,4 @@
+// Backend stand-in: answers the delivery-address paths (client/member/addr/*) and map/geocode.
 package com.dorronor.backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Backend stand-in: answers the takeaway search and checkout (client/waimai/shop/search, client/waimai/order/preinfo and create).
 package com.dorronor.backend;
 
 import static com.dorronor.backend.Store.money;

@@ -1,3 +1,4 @@
+// Backend stand-in: answers the home tab (client/index/*, red packets, rush-buy slots), the news and mall coupons.
 package com.dorronor.backend;
 
 import com.google.gson.JsonArray;

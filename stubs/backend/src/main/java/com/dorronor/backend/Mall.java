@@ -1,3 +1,4 @@
+// Backend stand-in: answers the mall's goods pages (the mall/product, shop, order, bargain and pintuan paths).
 package com.dorronor.backend;
 
 import com.google.gson.JsonArray;

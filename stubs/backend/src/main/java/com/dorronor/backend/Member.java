@@ -1,3 +1,4 @@
+// Backend stand-in: answers the user's feedback (client/member/feedback).
 package com.dorronor.backend;
 
 import com.google.gson.JsonObject;

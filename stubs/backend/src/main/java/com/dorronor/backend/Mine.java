@@ -1,3 +1,4 @@
+// Backend stand-in: answers the mine tab (client/member/info, client/app/info), the messages and the balance with its records.
 package com.dorronor.backend;
 
 import static com.dorronor.backend.Store.money;

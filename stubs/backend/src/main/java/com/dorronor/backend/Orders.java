@@ -1,3 +1,4 @@
+// Backend stand-in: answers the order lists and every order action (client/order/index, client/{waimai,paotui,mall}/order/*).
 package com.dorronor.backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Backend stand-in: answers the web pages behind the links that it hands out, and magic/privacy.
 package com.dorronor.backend;
 
 import com.google.gson.JsonElement;

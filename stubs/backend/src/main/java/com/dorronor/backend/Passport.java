@@ -1,3 +1,4 @@
+// Backend stand-in: answers login and account (client/passport/*, the magic/* codes, password and phone changes).
 package com.dorronor.backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Backend stand-in: answers paying (client/payment/*, client/member/money) and the saved cards (client/member/card/*).
 package com.dorronor.backend;
 
 import static com.dorronor.backend.Store.money;

@@ -1,3 +1,4 @@
+// Backend stand-in: the refusal that a path answers with (error code and message).
 package com.dorronor.backend;
 
 /** A request that the backend turns down, with the error code and message that the app shows. */

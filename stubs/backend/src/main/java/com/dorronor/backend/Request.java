@@ -1,3 +1,4 @@
+// Backend stand-in: one request that a path answers (path, JSON, the token's user).
 package com.dorronor.backend;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Backend stand-in: answers what the app asks for as it starts (client/data/get_wechat, client/adv/start).
 package com.dorronor.backend;
 
 import com.google.gson.JsonObject;

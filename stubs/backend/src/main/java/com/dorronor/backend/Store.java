@@ -1,3 +1,4 @@
+// Backend stand-in: the store that the paths answer from, seeded from data.json.
 package com.dorronor.backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Backend stand-in: answers a takeaway shop's pages and cart check (client/waimai/shop/*).
 package com.dorronor.backend;
 
 import com.google.gson.JsonArray;

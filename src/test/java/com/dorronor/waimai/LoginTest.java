@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,8 +66,9 @@ public class LoginTest {
         Login2Activity a = Robolectric.setupActivity(Login2Activity.class);
         BackendRule.waitFor(() -> {
             click(a, R.id.tvInternationalCode);
-            return ShadowPopupMenu.getLatestPopupMenu() != null;
+            return ShadowPopupMenu.getLatestPopupMenu() != null && BackendRule.quiet();
         });
+        ShadowLooper.idleMainLooper();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
         assertEquals("+86", text(a, R.id.tvInternationalCode));
@@ -188,6 +190,7 @@ public class LoginTest {
         click(a, R.id.tvForgetPassword);
         BackendRule.waitFor(() -> a.findViewById(R.id.groupForget) != null);
         assertEquals("忘记密码", text(a, R.id.title_tv));
+        BackendRule.waitFor(() -> "+39".equals(text(a, R.id.tvInternationalCode)));
         type(a, R.id.etPhoneNum, "3331234567");
         click(a, R.id.tvSendCode);
         BackendRule.waitFor(() -> text(a, R.id.tvSendCode).endsWith("秒后重新获取"));

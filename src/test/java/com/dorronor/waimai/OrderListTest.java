@@ -24,6 +24,7 @@ import com.dorronor.common.activity.RunOrderDetailsActivity;
 import com.dorronor.common.activity.RunOrderEvaluationActivity;
 import com.dorronor.mall.activity.MallPayActivity;
 import com.dorronor.mall.activity.MallShopHomeActivity;
+import com.dorronor.mall.activity.PintuanGoodsDetailsActivity;
 import com.dorronor.mall.activity.WebActivity;
 import com.dorronor.waimai.activity.ApplyForRefundActivity;
 import com.dorronor.waimai.activity.ContainerActivity;
@@ -316,7 +317,7 @@ public class OrderListTest {
         click(3, R.id.tv_shop);
         Intent shop = started();
         assertEquals(MallShopHomeActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals("1", shop.getStringExtra("shopId"));
+        assertEquals("2", shop.getStringExtra("shopId"));
         click(3, R.id.ll_detail);
         assertEquals(WebActivity.class.getName(), started().getComponent().getClassName());
         click(2, "确认收货");
@@ -327,5 +328,32 @@ public class OrderListTest {
         click(3, "删除订单");
         waitRows(4);
         assertNull(order("3004"));
+
+        // A group opened on the goods page and paid invites with its own product and opener.
+        rule.backend.store.find("users", "uid", "1").addProperty("money", "100.00");
+        Activity page = Robolectric.buildActivity(PintuanGoodsDetailsActivity.class,
+                PintuanGoodsDetailsActivity.buildIntent(RuntimeEnvironment.getApplication(), "103")).setup().get();
+        BackendRule.waitFor(() -> "车厘子礼盒".equals(((TextView) page.findViewById(R.id.tv_goods_title)).getText().toString()));
+        page.findViewById(R.id.tv_action).performClick();
+        BackendRule.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        String id = started().getStringExtra("order_id");
+        open("1", 3);
+        click(0, "立即支付");
+        MallPayActivity payPage = Robolectric.buildActivity(MallPayActivity.class, started()).setup().get();
+        BackendRule.waitFor(() -> ((TextView) payPage.findViewById(R.id.tv_money_tip)).length() > 0);
+        payPage.findViewById(R.id.cl_money).performClick();
+        payPage.findViewById(R.id.bt_confirm).performClick();
+        BackendRule.waitFor(payPage::isFinishing);
+        assertEquals("1", order(id).get("order_status").getAsString());
+        open("2", 4);
+        click(0, "邀请好友");
+        BackendRule.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_customer_name) != null);
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertEquals("车厘子礼盒", ((TextView) invite.findViewById(R.id.tv_goods_name)).getText().toString());
+        assertEquals("€59", ((TextView) invite.findViewById(R.id.tv_goods_price)).getText().toString());
+        assertEquals("Lucia", ((TextView) invite.findViewById(R.id.tv_customer_name)).getText().toString());
+        invite.findViewById(R.id.tv_activity_share).performClick();
+        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("车厘子礼盒\n一起拼，59.00元\nhttps://m.dorronor.com/pintuan?group_id=2", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

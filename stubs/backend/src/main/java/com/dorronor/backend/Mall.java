@@ -101,22 +101,31 @@ class Mall {
             if (order == null || !order.has("group_id")) {
                 throw new Refused("订单不存在");
             }
-            JsonObject group = request.store.find("mall_groups", "group_id", order.get("group_id").getAsString());
-            JsonObject product = product(request, group.get("product_id").getAsString());
-            JsonObject items = pick(product, "title", "photo", "huodong_price", "max_price", "pintuan_num");
-            items.add("shop_title", request.store.find("mall_shops", "shop_id", product.get("shop_id").getAsString()).get("title"));
-            items.add("ltime", group.get("ltime"));
-            items.addProperty("share_link", "/pintuan?group_id=" + group.get("group_id").getAsString());
-            items.add("userinfo", pick(request.store.find("users", "uid", group.get("uid").getAsString()), "face", "nickname"));
-            JsonArray faces = new JsonArray();
-            for (JsonElement uid : group.getAsJsonArray("members")) {
-                faces.add(request.store.find("users", "uid", uid.getAsString()).get("face"));
-            }
-            items.add("member", faces);
-            JsonObject answer = new JsonObject();
-            answer.add("items", items);
-            return answer;
+            return group(request, order);
         });
+    }
+
+    /** {items}: a group order's goods, organiser, members and share, from its group and product. */
+    static JsonObject group(Request request, JsonObject order) {
+        JsonObject group = request.store.find("mall_groups", "group_id", order.get("group_id").getAsString());
+        JsonObject product = product(request, group.get("product_id").getAsString());
+        JsonObject items = pick(product, "title", "photo", "huodong_price", "max_price", "pintuan_num");
+        items.add("shop_title", request.store.find("mall_shops", "shop_id", product.get("shop_id").getAsString()).get("title"));
+        items.add("ltime", group.get("ltime"));
+        items.addProperty("share_link", "/pintuan?group_id=" + group.get("group_id").getAsString());
+        JsonObject share = pick(product, "title");
+        share.addProperty("desc", "一起拼，" + product.get("huodong_price").getAsString() + "元");
+        share.addProperty("link", request.store.db.get("web_root").getAsString() + items.get("share_link").getAsString());
+        items.add("share_info", share);
+        items.add("userinfo", pick(request.store.find("users", "uid", group.get("uid").getAsString()), "face", "nickname"));
+        JsonArray faces = new JsonArray();
+        for (JsonElement uid : group.getAsJsonArray("members")) {
+            faces.add(request.store.find("users", "uid", uid.getAsString()).get("face"));
+        }
+        items.add("member", faces);
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        return answer;
     }
 
     private static long now() {

@@ -67,12 +67,10 @@ class Orders {
         });
         backend.on("client/mall/order/pintuan", r -> {
             JsonObject order = order(r, "mall");
-            if (!order.has("pintuan")) {
+            if (!order.has("group_id")) {
                 throw new Refused("不是拼团订单");
             }
-            JsonObject out = new JsonObject();
-            out.add("items", order.get("pintuan"));
-            return out;
+            return Mall.group(r, order);
         });
     }
 
@@ -116,7 +114,7 @@ class Orders {
     /** The order as the app reads it: the stored fields plus its status text, buttons and links. */
     static JsonObject view(Store store, JsonObject o) {
         JsonObject out = o.deepCopy();
-        for (String kept : new String[]{"uid", "remind", "reason", "kefu", "pintuan"}) {
+        for (String kept : new String[]{"uid", "remind", "reason", "kefu"}) {
             out.remove(kept);
         }
         String type = o.get("type").getAsString(), status = o.get("order_status").getAsString(), id = o.get("order_id").getAsString();

@@ -1,10 +1,12 @@
 package com.dorronor.waimai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -128,6 +130,19 @@ public class CartTabTest {
         BackendRule.waitFor(() -> list().getAdapter().getItemCount() == 1);
         assertTrue(DataSupport.where("product_id = ?", "102").find(Commodity.class).isEmpty());
         assertEquals(1, stored("101"));
+    }
+
+    @Test
+    public void aSpecAddedAgainPastItsStockIsRefused() throws Exception {
+        addToCart("104:2");
+        addToCart("104:2");
+        ContentValues stock = new ContentValues();
+        stock.put("sale_sku", 1);
+        DataSupport.updateAll(Commodity.class, stock, "product_id = ?", "104:2");
+        Commodity line = DataSupport.where("product_id = ?", "104:2").find(Commodity.class).get(0);
+        assertFalse(SaveCommodityUtils.addExistedCommodity(line));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, stored("104:2"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorronor.waimai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -208,6 +210,51 @@ public class LoginTest {
     }
 
     @Test
+    public void forgottenPasswordScreenLeftBeforeItsCallingCodeArrives() {
+        Login2Activity a = Robolectric.setupActivity(Login2Activity.class);
+        click(a, R.id.tvAccountLogin);
+        BackendRule.waitFor(() -> a.findViewById(R.id.tvForgetPassword) != null);
+        BackendRule.waitFor(BackendRule::quiet);
+        // The stand-in answers nothing while the test holds its store: the screen is left first.
+        synchronized (rule.backend.store) {
+            click(a, R.id.tvForgetPassword);
+            BackendRule.waitFor(() -> a.findViewById(R.id.groupForget) != null);
+            back(a, R.id.tvForgetPassword);
+        }
+        BackendRule.waitFor(BackendRule::quiet);
+        ShadowLooper.idleMainLooper();
+        assertEquals("+39", text(a, R.id.tvInternationalCode));
+        assertTrue(a.findViewById(R.id.tvLogin) != null);
+    }
+
+    @Test
+    public void callingCodeMenuOpensOnTheLabelOfAScreenComeBackTo() {
+        System.setProperty("waimai.wechat.account", "o2,u2,Marco");
+        Login2Activity a = Robolectric.setupActivity(Login2Activity.class);
+        BackendRule.waitFor(BackendRule::quiet);
+        click(a, R.id.tvAccountLogin);
+        BackendRule.waitFor(() -> a.findViewById(R.id.tvForgetPassword) != null);
+        back(a, R.id.tvAccountLogin);
+        menuOnTheLabel(a);
+
+        click(a, R.id.tvAccountLogin);
+        BackendRule.waitFor(() -> a.findViewById(R.id.tvForgetPassword) != null);
+        click(a, R.id.tvForgetPassword);
+        BackendRule.waitFor(() -> a.findViewById(R.id.groupForget) != null);
+        BackendRule.waitFor(BackendRule::quiet);
+        back(a, R.id.tvForgetPassword);
+        menuOnTheLabel(a);
+
+        click(a, R.id.ivWechat);
+        BackendRule.waitFor(() -> a.findViewById(R.id.title_tv) != null);
+        type(a, R.id.etPhoneNum, "3339876543");
+        click(a, R.id.tvGetValidateCode);
+        BackendRule.waitFor(() -> a.findViewById(R.id.etValidateCode) != null);
+        back(a, R.id.tvGetValidateCode);
+        menuOnTheLabel(a);
+    }
+
+    @Test
     public void modifyPasswordEndsTheLogin() {
         loginWithUser();
         ModifyPasswordActivity a = Robolectric.setupActivity(ModifyPasswordActivity.class);
@@ -280,6 +327,18 @@ public class LoginTest {
         ImageCodeDialog dialog = (ImageCodeDialog) ShadowDialog.getLatestDialog();
         BackendRule.waitFor(() -> dialog.<ImageView>findViewById(R.id.ivImageCode).getDrawable() != null);
         return dialog;
+    }
+
+    /** Goes back and waits for the screen that holds the view with this id. */
+    private static void back(Login2Activity a, int id) {
+        a.onBackPressed();
+        BackendRule.waitFor(() -> a.findViewById(id) != null);
+    }
+
+    /** Taps the calling-code label: its menu opens on the label that the screen shows. */
+    private static void menuOnTheLabel(Activity a) {
+        click(a, R.id.tvInternationalCode);
+        assertSame(a.findViewById(R.id.tvInternationalCode), ReflectionHelpers.getField(ShadowPopupMenu.getLatestPopupMenu(), "mAnchor"));
     }
 
     private static String text(Activity a, int id) {

@@ -154,6 +154,17 @@ public class OrderListTest {
     }
 
     @Test
+    public void listLeftWhileItLoads() {
+        // The stand-in answers nothing while the test holds its store: the list is left first.
+        synchronized (rule.backend.store) {
+            Robolectric.buildActivity(ContainerActivity.class, ContainerActivity.buildIntent(RuntimeEnvironment.getApplication(), "order", null))
+                    .setup().pause().stop().destroy();
+        }
+        BackendRule.waitFor(BackendRule::quiet);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void eachTypeHasItsOwnListUnderItsTitle() {
         int[][] types = {{CommonOrderListActivity.ORDER_TYPE_WAIMAI, 5}, {CommonOrderListActivity.ORDER_TYPE_RUN, 3},
                 {CommonOrderListActivity.ORDER_TYPE_MALL, 4}, {CommonOrderListActivity.ORDER_TYPE_TANG_SHI, 1}};

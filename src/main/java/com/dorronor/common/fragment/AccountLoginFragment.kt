@@ -60,8 +60,8 @@ class AccountLoginFragment : Fragment() {
     private var mPopupMenu: PopupMenu? = null
 
     private fun initPopupMenu(cl: List<NationalCodeBean>) {
-        // The menu is built only once. Later code lists are ignored, and until a non-empty list
-        // arrives, tapping the code label shows nothing.
+        // The menu is built once for each view. Later code lists are ignored, and until a
+        // non-empty list arrives, tapping the code label shows nothing.
         if (mPopupMenu == null) {
             mPopupMenu =
                 PopupMenu(requireContext(), requireView().findViewById(R.id.tvInternationalCode))
@@ -105,13 +105,11 @@ class AccountLoginFragment : Fragment() {
                     count: Int
                 ) {
                     // The phone watcher enables login when the phone has at least 8 characters and
-                    // the password is not empty.
+                    // the password at least 6, as the password watcher does.
                     requireView().findViewById<TextView>(R.id.tvLogin).isEnabled =
-                        text != null && text.length >= 8 && !TextUtils.isEmpty(
-                            requireView().findViewById<EditText>(
-                                R.id.etPasswordWord
-                            ).text
-                        )
+                        text != null && text.length >= 8 && requireView().findViewById<EditText>(
+                            R.id.etPasswordWord
+                        ).text.length >= 6
                     requireView().findViewById<ImageView>(R.id.ivCleanPhoneNum).visibility =
                         if (text != null && text.isNotEmpty()) View.VISIBLE else View.INVISIBLE
                 }
@@ -300,4 +298,9 @@ class AccountLoginFragment : Fragment() {
         })
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The menu is anchored to this view; the next view builds its own from the code list.
+        mPopupMenu = null
+    }
 }

@@ -96,8 +96,7 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mStatus = arguments?.getString("status")
         // The first page is requested before the view and the adapter exist. Its callback calls
-        // adapter and requireView(), so it relies on the reply arriving after onActivityCreated
-        // has run initView().
+        // adapter, so it relies on the reply arriving after onActivityCreated has run initView().
         requestData(1)
         return inflater.inflate(R.layout.fragment_common_order_list, container, false)
     }
@@ -171,7 +170,7 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
             requestData(currentPage)
         }
         // The page counter moves forward before the request is made, so a later load-more asks for
-        // the page after this one.
+        // the page after this one (or this one again when it failed).
         requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).setOnLoadMoreListener {
             currentPage += 1
             requestData(currentPage)
@@ -462,12 +461,14 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
         Log.d("debug", "status 状态码 == $json")
         HttpUtils.postUrlWithBaseResponse(context, "client/order/index", json.toString(), true, object : OnRequestSuccess<BaseResponse<BaseItems<CommonOrderItemBean>>>() {
             // Both refresh and load-more are finished on failure, because the caller does not say
-            // which one started the request.
+            // which one started the request. A failed page is asked for again by the next
+            // load-more. A reply that comes after the view is gone touches no view.
             override fun onFailure(e: Exception?) {
                 super.onFailure(e)
                 e?.printStackTrace()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishLoadMore()
+                if (page > 1) currentPage = page - 1
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishLoadMore()
 
             }
 
@@ -477,10 +478,10 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
                 // the list and ends the load-more.
                 if (page == 1) {
                     adapter.clearData()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishRefresh()
 
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishLoadMore()
 
                 }
                 // When the response has no items, the adapter is left as it is. After a page-1

@@ -188,7 +188,7 @@ class RetrieveOrForgetPasswordFragment : Fragment() {
                 // nothing is sent while it is null.
                 codeViewModel.phoneNum.value?.let { codeViewModel.getValidateCode(it) }
             }else{
-                if (requireView().etPhoneNum.text != null)
+                if (!TextUtils.isEmpty(requireView().etPhoneNum.text))
                     codeViewModel.getValidateCode(defPreNumber + "-"+ requireView().etPhoneNum.text.toString())
             }
         }
@@ -223,9 +223,9 @@ class RetrieveOrForgetPasswordFragment : Fragment() {
 
 
     private fun showPopupMenu(view: View) {
-        // Items are added only when the menu is first built, so prefixes loaded after the first
-        // tap do not reach it.
-        if (mPopupMenu == null) {
+        // The menu is built on the first tap after the prefix list has arrived; a tap before
+        // shows nothing, and prefixes loaded after the menu is built do not reach it.
+        if (mPopupMenu == null && allPhonePreNums.size > 0) {
             mPopupMenu = PopupMenu(context, view)
             val menu = mPopupMenu?.menu
             if (allPhonePreNums.size > 0) {
@@ -328,10 +328,11 @@ class RetrieveOrForgetPasswordFragment : Fragment() {
                         val mode = gson.fromJson(message, PhoneDefPreMode::class.java) ?: null
                         mode?.let {
                             // The first entry of data replaces defPreNumber and the label,
-                            // overriding "86" and any earlier label.
+                            // overriding "86" and any earlier label. A reply that comes after
+                            // the view is gone sets no label.
                             val default_code = it.data[0].code_code
                             defPreNumber = default_code
-                            requireView().tvInternationalCode.setText("+$defPreNumber")
+                            view?.tvInternationalCode?.setText("+$defPreNumber")
                         }
                     } catch (e: JsonSyntaxException) {
                         e.printStackTrace()

@@ -95,8 +95,8 @@ class ValidateCodeLoginFragment : Fragment() {
     }
 
     private fun initPopupMenu(nationalCodes: ArrayList<NationalCodeBean>) {
-        // The menu is built only from the first non-empty list. Later list updates leave it
-        // unchanged.
+        // The menu is built, for each view, only from the first non-empty list. Later list
+        // updates leave it unchanged.
         if (mPopupMenu == null) {
             mPopupMenu = PopupMenu(context, requireView().findViewById(R.id.tvInternationalCode))
             val menu = mPopupMenu?.menu
@@ -116,6 +116,8 @@ class ValidateCodeLoginFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         Log.e("test", "onDestroyView")
+        // The menu is anchored to this view; the next view builds its own from the code list.
+        mPopupMenu = null
     }
 
     override fun onDestroy() {

@@ -123,7 +123,7 @@ class WeChatBindFragment : Fragment() {
     }
 
     private fun initPopupMenu(nationalCodeBeans: List<NationalCodeBean>) {
-        // The menu is built only once. Lists that arrive later do not change the items.
+        // The menu is built once for each view. Lists that arrive later do not change the items.
         if (mPopupMenu == null) {
             mPopupMenu = PopupMenu(
                 context,
@@ -150,5 +150,11 @@ class WeChatBindFragment : Fragment() {
 
         }
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The menu is anchored to this view; the next view builds its own from the code list.
+        mPopupMenu = null
     }
 }

@@ -94,7 +94,12 @@ class NewsCategory(
                     adapter.addData(it.data.items)
                     adapter.notifyDataSetChanged()
                     refresh.finishLoadMore()
-                }, { it.printStackTrace() }
+                }, {
+                    it.printStackTrace()
+                    // A failed page is asked for again by the next load-more.
+                    if (page > 1) currentPage = page - 1
+                    refresh.finishLoadMore()
+                }
             )
     }
 }

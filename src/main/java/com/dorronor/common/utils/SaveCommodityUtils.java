@@ -223,7 +223,7 @@ public class SaveCommodityUtils {
         List<Commodity> list = DataSupport.where("shopcart_name = ?" + "and product_id=?", commodity.getShopcart_name
                 (), commodity.getProduct_id()).find(Commodity.class);
         Commodity foundCommodity = list.get(0);
-        int count = getGoodsNum(foundCommodity.getShop_id(), foundCommodity.getCommodity_id());
+        int count = getGoodsNum(foundCommodity.getShop_id(), foundCommodity.getProduct_id());
         if (foundCommodity.getSale_sku() < count) {
             com.dorronor.mall.ToastUtil.show(MyApplication.getContext().getString(R.string.库存不足));
             return false;

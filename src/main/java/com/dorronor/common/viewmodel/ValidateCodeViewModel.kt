@@ -178,5 +178,6 @@ class ValidateCodeViewModel(application: Application) : BaseViewModel(applicatio
             .subscribe {
                 countDownResult.value = it
             }
+        countdownDisposable?.register(this)
     }
 }

@@ -23,6 +23,7 @@ import com.dorronor.common.model.HpRushBuyBean2;
 import com.dorronor.common.model.NewsComponent;
 import com.dorronor.common.activity.Login2Activity;
 import com.dorronor.common.adapter.NewsAdapter;
+import com.dorronor.common.utils.Api;
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.NewsCategory;
 import com.dorronor.mall.activity.PintuanGoodsDetailsActivity;
@@ -186,15 +187,28 @@ public class MallListsTest {
             return "地铁M4线全线开通".equals(text(list.getChildAt(1), R.id.tv_title));
         });
         assertTrue(tabs.getChildAt(1).isSelected());
-        long t = SystemClock.uptimeMillis();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 380}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
-        }
+        // A page that failed to load ends its footer and is asked for again on the next pull.
+        String api = Api.BASE_URL;
+        Api.BASE_URL = "http://127.0.0.1:1/api";
+        pullUp(refresh);
+        BackendRule.waitFor(() -> {
+            idle();
+            return refresh.getChildAt(2).getVisibility() == View.GONE;
+        });
+        Api.BASE_URL = api;
+        pullUp(refresh);
         BackendRule.waitFor(() -> {
             idle();
             return list.getChildCount() == 5;
         });
         assertEquals("运河区夜跑路线", text(list.getChildAt(3), R.id.tv_title));
+    }
+
+    private static void pullUp(SmartRefreshLayout refresh) {
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 380}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
     }
 
     @Test

@@ -193,6 +193,20 @@ public class HomeModulesTest {
     }
 
     @Test
+    public void aFiveToFourBannerIsFourFifthsOfTheWidthAndGoodsModulesWithoutItemsAreHidden() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LinearLayout column = new LinearLayout(host);
+        HpModuleParser p = HpModuleParser.INSTANCE;
+        View banner = p.parseBanner(column, gson.fromJson("{adminClass: p54, content: []}", HpBannerBean.class));
+        assertEquals(host.getResources().getDisplayMetrics().widthPixels * 4 / 5, banner.findViewById(R.id.lyBanner).getLayoutParams().height);
+        String module = "{default: small, title: {style: hide}, new: {style: \"\", color: color1}, button: show}";
+        assertEquals(View.GONE, p.parseGroupBuy(column, gson.fromJson(module, HpGroupBuyBean.class)).getVisibility());
+        assertEquals(View.GONE, p.parseBargain(column, gson.fromJson(module, HpBargainBean.class)).getVisibility());
+        assertEquals(View.GONE, p.parseRecommend(column, gson.fromJson(module, HpRecommendBean.class)).getVisibility());
+        p.parseRushBuy(column, gson.fromJson(module, HpRushBuyBean.class));
+    }
+
+    @Test
     public void bannerCategoriesKeywordsNoticeActivityAndNewsOpenWhatTheyShow() throws Exception {
         showHome();
         ViewPager pages = (ViewPager) ((ViewGroup) built.get("banner").findViewById(R.id.lyBanner)).getChildAt(0);

@@ -34,6 +34,7 @@ class HpRecommendCardAdapter(private val isShow: String, private val newType: St
         )
 
         it.ivActivityLabel.apply {
+            if (item.huodong_type in arrayOf("1", "2", "3")) visibility = View.VISIBLE
             when (item.huodong_type) {
                 "0" -> visibility = View.GONE
                 "1" -> setImageResource(R.mipmap.ic_rush_buy)

@@ -31,6 +31,7 @@ class HpRecommendLargeAdapter(private val isShow: String, private val newType: S
         )
 
         it.ivActivityLabel.apply {
+            if (item.huodong_type in arrayOf("1", "2", "3")) visibility = View.VISIBLE
             when (item.huodong_type) {
                 "0" -> visibility = View.GONE
                 "1" -> setImageResource(R.mipmap.ic_rush_buy)

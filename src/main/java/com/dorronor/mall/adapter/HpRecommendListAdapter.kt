@@ -59,12 +59,15 @@ class HpRecommendListAdapter(
                 ivActivityLabel.visibility = View.GONE
             }
             "1" -> {
+                ivActivityLabel.visibility = View.VISIBLE
                 ivActivityLabel.setImageResource(R.mipmap.ic_rush_buy)
             }
             "2" -> {
+                ivActivityLabel.visibility = View.VISIBLE
                 ivActivityLabel.setImageResource(R.mipmap.ic_bargain)
             }
             "3" -> {
+                ivActivityLabel.visibility = View.VISIBLE
                 ivActivityLabel.setImageResource(R.mipmap.ic_group_buy)
             }
         }

@@ -6,6 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.recyclerview.widget.RecyclerView
+
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dorronor.common.utils.Auth
@@ -136,6 +138,7 @@ class YpCouponsAdapter : CommonRecyclerAdapter<YpCouponBean.ItemsBean>(R.layout.
                         // The server message is shown and onCouponsClick fires for any parsed
                         // response, whatever its status.
                         Toast.makeText(itemView.context, response.message, Toast.LENGTH_SHORT).show()
+                        if (response.error == 0) item.receive_status = "1"
                         onCouponsClick?.invoke()
                     }
 
@@ -145,8 +148,11 @@ class YpCouponsAdapter : CommonRecyclerAdapter<YpCouponBean.ItemsBean>(R.layout.
                     }
 
                     override fun onComplete() {
-                        // Greys this row in place like a claimed coupon. item.receive_status is
-                        // not changed, so the next bind redraws the row from that field.
+                        // Greys this row in place like a claimed coupon, once the claim succeeded
+                        // and while the row still shows this coupon. item.receive_status was set
+                        // to claimed, so the next bind draws the coupon claimed too.
+                        if (item.receive_status == "0" || (itemView.parent as? RecyclerView)
+                                ?.getChildAdapterPosition(itemView) != data.indexOf(item)) return
                         itemView.findViewById<TextView>(R.id.tvRmbTag)
                             .setTextColor(Color.parseColor("#666666"))
                         itemView.findViewById<TextView>(R.id.tvAmount)

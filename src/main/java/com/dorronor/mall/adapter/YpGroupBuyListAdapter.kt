@@ -49,7 +49,8 @@ class YpGroupBuyListAdapter :
 
         itemView.findViewById<TextView>(R.id.tvBrowseCount).text = "${item.views}浏览"
 
-        // Reward text is set only when commission is non-null and greater than zero.
+        // Reward text is set only when commission is non-null and greater than zero, and cleared
+        // otherwise.
         if (item.commission?.takeIf { it.toDoubleValue() > 0 } != null) {
 
             val rewardStr =
@@ -63,6 +64,8 @@ class YpGroupBuyListAdapter :
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
             itemView.findViewById<TextView>(R.id.tvReward).text = rewardStr
+        } else {
+            itemView.findViewById<TextView>(R.id.tvReward).text = ""
         }
 
         // Formats to at most two decimals, drops trailing zeros and rounds half-even, using the

@@ -219,8 +219,8 @@ object HpModuleParser {
         val displayMetrics = parent.context.resources.displayMetrics
         var lp = banner.layoutParams
         // Banner height is derived from screen width: p11 is square, p31 is a third of the width,
-        // and p169 is width * 9 / 16 (1080px gives 607px). Other values keep the height from the
-        // layout.
+        // p54 is four fifths of it and p169 is width * 9 / 16 (1080px gives 607px). Other values
+        // keep the height from the layout.
         when (data.adminClass) {
             "p11" -> {
                 lp.height = displayMetrics.widthPixels
@@ -228,7 +228,7 @@ object HpModuleParser {
             "p31" ->
                 lp.height = (displayMetrics.widthPixels / 3.0).toInt()
             "p54" ->
-                lp.height = (displayMetrics.widthPixels / 1.0).toInt()
+                lp.height = (displayMetrics.widthPixels / (5f / 4f)).toInt()
             "p169" ->
                 lp.height = (displayMetrics.widthPixels / (16f / 9f)).toInt()
         }
@@ -281,7 +281,7 @@ object HpModuleParser {
             "small" -> {
                 rvRushBuy.layoutManager = LinearLayoutManager(parent.context)
                 val adapter = HpRushBuyListAdapter(data.newX.color)
-                adapter.data.addAll(data.items)
+                adapter.data.addAll(data.items.orEmpty())
                 rvRushBuy.adapter = adapter
             }
             "middle" -> {
@@ -289,13 +289,13 @@ object HpModuleParser {
                 // Only the rush-buy grid gets spacing between cells.
                 rvRushBuy.addItemDecoration(RvItemDecoration(parent.context, 8, true))
                 val adapter = HpRushBuyCardAdapter(data.newX.color)
-                adapter.data.addAll(data.items)
+                adapter.data.addAll(data.items.orEmpty())
                 rvRushBuy.adapter = adapter
             }
             "big" -> {
                 rvRushBuy.layoutManager = LinearLayoutManager(parent.context)
                 val adapter = HpRushBuyLargeAdapter(data.newX.color)
-                adapter.data.addAll(data.items)
+                adapter.data.addAll(data.items.orEmpty())
                 rvRushBuy.adapter = adapter
             }
         }
@@ -323,14 +323,14 @@ object HpModuleParser {
                 val rvGroupBuy = view.findViewById<RecyclerView>(R.id.rvGroupBuy)
                 rvGroupBuy.layoutManager = LinearLayoutManager(parent.context)
                 val adapter = HpGroupBuyListAdapter(data.newX.color)
-                adapter.data.addAll(data.items)
+                adapter.data.addAll(data.items.orEmpty())
                 rvGroupBuy.adapter = adapter
             }
             "middle" -> {
                 val rvGroupBuy = view.findViewById<RecyclerView>(R.id.rvGroupBuy)
                 rvGroupBuy.layoutManager = GridLayoutManager(parent.context, 2)
                 val adapter = HpGroupBuyCardAdapter(data.newX.color)
-                adapter.data.addAll(data.items)
+                adapter.data.addAll(data.items.orEmpty())
                 rvGroupBuy.adapter = adapter
             }
             "big" -> {
@@ -338,7 +338,7 @@ object HpModuleParser {
                 rvGroupBuy.layoutManager = LinearLayoutManager(parent.context)
                 // Only the large group-buy layout receives the button settings.
                 val adapter = HpGroupBuyLargeAdapter(data.newX.color, data.button)
-                adapter.data.addAll(data.items)
+                adapter.data.addAll(data.items.orEmpty())
                 rvGroupBuy.adapter = adapter
             }
         }
@@ -366,21 +366,21 @@ object HpModuleParser {
                 val rvBargain = view.findViewById<RecyclerView>(R.id.rvBargain)
                 rvBargain.layoutManager = LinearLayoutManager(parent.context)
                 val adapter = HpRecommendListAdapter(data.newX.style, data.newX.color, data.button)
-                adapter.data.addAll(data.items)
+                adapter.data.addAll(data.items.orEmpty())
                 rvBargain.adapter = adapter
             }
             "middle" -> {
                 val rvBargain = view.findViewById<RecyclerView>(R.id.rvBargain)
                 rvBargain.layoutManager = GridLayoutManager(parent.context, 2)
                 val adapter = HpRecommendCardAdapter(data.newX.style, data.newX.color, data.button)
-                adapter.data.addAll(data.items)
+                adapter.data.addAll(data.items.orEmpty())
                 rvBargain.adapter = adapter
             }
             "big" -> {
                 val rvBargain = view.findViewById<RecyclerView>(R.id.rvBargain)
                 rvBargain.layoutManager = LinearLayoutManager(parent.context)
                 val adapter = HpRecommendLargeAdapter(data.newX.style, data.newX.color, data.button)
-                adapter.data.addAll(data.items)
+                adapter.data.addAll(data.items.orEmpty())
                 rvBargain.adapter = adapter
             }
         }
@@ -408,21 +408,21 @@ object HpModuleParser {
                 val rvRecommend = view.findViewById<RecyclerView>(com.shidouyx.waimai.R.id.rvRecommend)
                 rvRecommend.layoutManager = LinearLayoutManager(parent.context)
                 val adapter = HpRecommendListAdapter(data.newX.style, data.newX.color, data.button)
-                adapter.data.addAll(data.items)
+                adapter.data.addAll(data.items.orEmpty())
                 rvRecommend.adapter = adapter
             }
             "middle" -> {
                 val rvRecommend = view.findViewById<RecyclerView>(com.shidouyx.waimai.R.id.rvRecommend)
                 rvRecommend.layoutManager = GridLayoutManager(parent.context, 2)
                 val adapter = HpRecommendCardAdapter(data.newX.style, data.newX.color, data.button)
-                adapter.data.addAll(data.items)
+                adapter.data.addAll(data.items.orEmpty())
                 rvRecommend.adapter = adapter
             }
             "big" -> {
                 val rvRecommend = view.findViewById<RecyclerView>(com.shidouyx.waimai.R.id.rvRecommend)
                 rvRecommend.layoutManager = LinearLayoutManager(parent.context)
                 val adapter = HpRecommendLargeAdapter(data.newX.style, data.newX.color, data.button)
-                adapter.data.addAll(data.items)
+                adapter.data.addAll(data.items.orEmpty())
                 rvRecommend.adapter = adapter
             }
         }

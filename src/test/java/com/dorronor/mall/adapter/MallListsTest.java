@@ -28,6 +28,7 @@ import com.dorronor.common.utils.NewsCategory;
 import com.dorronor.mall.activity.PintuanGoodsDetailsActivity;
 import com.dorronor.mall.activity.QiangGouGoodsDetailActivity;
 import com.dorronor.mall.model.GroupBuyProductBean;
+import com.dorronor.mall.model.HpRecommendBean;
 import com.dorronor.mall.model.YpCouponBean;
 import com.dorronor.mall.model.YpGroupBuyBean;
 import com.dorronor.mall.model.YpRecommendBean;
@@ -131,6 +132,34 @@ public class MallListsTest {
         assertEquals("€59", text(row, R.id.tvPrice));
         assertEquals(View.GONE, row.findViewById(R.id.ivNewType).getVisibility());
         assertOpens(PintuanGoodsDetailsActivity.class, "103", tap(row));
+    }
+
+    /** The row of the adapter's first item, bound again to its second. */
+    private View rebound(CommonRecyclerAdapter<?> adapter) {
+        CommonHolder row = adapter.createViewHolder(new LinearLayout(host), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        return row.itemView;
+    }
+
+    @Test
+    public void aReusedRowShowsTheLabelAndRewardOfItsNewGoods() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HpRecommendBean.ItemsBean apples = product(3, HpRecommendBean.ItemsBean.class);
+        HpRecommendBean.ItemsBean cup = product(0, HpRecommendBean.ItemsBean.class);
+        apples.huodong_type = "0";
+        cup.huodong_type = "1";
+        apples.commission = cup.commission = "0";
+        for (CommonRecyclerAdapter<HpRecommendBean.ItemsBean> cards : Arrays.asList(new HpRecommendCardAdapter("", "", ""),
+                new HpRecommendListAdapter("", "", ""), new HpRecommendLargeAdapter("", "", ""))) {
+            cards.getData().addAll(Arrays.asList(apples, cup));
+            assertEquals(View.VISIBLE, rebound(cards).findViewById(R.id.ivActivityLabel).getVisibility());
+        }
+        YpGroupBuyListAdapter groups = new YpGroupBuyListAdapter();
+        GroupBuyProductBean.ItemsBean rewarded = product(2, GroupBuyProductBean.ItemsBean.class);
+        rewarded.commission = "1.5";
+        groups.getData().addAll(Arrays.asList(rewarded, product(2, GroupBuyProductBean.ItemsBean.class)));
+        assertEquals("", text(rebound(groups), R.id.tvReward));
     }
 
     @Test

@@ -57,6 +57,14 @@ public class BackendRule extends ExternalResource {
         }
     }
 
+    /** Waits, leaving the main looper alone, until the replies under way have been posted to it. */
+    public static void replied() throws InterruptedException {
+        do {
+            Thread.sleep(200);
+        } while (!quiet());
+        Thread.sleep(200);
+    }
+
     /** Runs the main looper until condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

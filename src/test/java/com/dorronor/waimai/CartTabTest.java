@@ -33,10 +33,15 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The cart tab as ShopCartActivity hosts it, over the stored cart, and its checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +133,27 @@ public class CartTabTest {
         BackendRule.waitFor(() -> list().getAdapter().getItemCount() == 1);
         assertTrue(DataSupport.where("product_id = ?", "102").find(Commodity.class).isEmpty());
         assertEquals(1, stored("101"));
+    }
+
+    @Test
+    public void leavingTheCartWhileItLoadsTouchesNoGoneView() throws Exception {
+        loadShop();
+        addToCart("101");
+        ActivityController<ShopCartActivity> cart = Robolectric.buildActivity(ShopCartActivity.class).setup();
+        host = cart.get();
+        BackendRule.waitFor(() -> list().getAdapter().getItemCount() == 1);
+        idle();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            row(0).findViewById(R.id.tv_add).performClick();
+            BackendRule.replied();
+            cart.pause().stop().destroy();
+            idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<>(), errors);
     }
 
     @Test

@@ -41,7 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The category tab hosted as MainActivity hosts it, the cart store under it and the cart check. */
@@ -50,11 +53,12 @@ public class CategoryTabTest {
     @Rule
     public BackendRule rule = new BackendRule();
     private AppCompatActivity host;
+    private CategoryFragment fragment;
 
     private void showCategories() throws Exception {
         ShopDetail detail = new Gson().fromJson(HttpUtils.post("client/waimai/shop/detail", "{\"shop_id\":\"1\"}"), Response_WaiMai_Home.class).data.detail;
         SaveCommodityUtils.addShopInfo(detail);
-        CategoryFragment fragment = new CategoryFragment();
+        fragment = new CategoryFragment();
         fragment.setMShopDetail(detail);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -120,6 +124,32 @@ public class CategoryTabTest {
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("105", detail.getStringExtra("product_id"));
+    }
+
+    @Test
+    public void aLateReplyChangesNeitherAnotherPageNorAGoneView() throws Exception {
+        showCategories();
+        VerticalPageView pages = view(R.id.vpvList);
+        pages.selectPosition(2);
+        BackendRule.waitFor(() -> page().getAdapter().getItemCount() == 4);
+        pages.selectPosition(1);
+        pages.selectPosition(2);
+        BackendRule.replied();
+        idle();
+        TagFlowLayout tags = view(R.id.tfl_sub_category);
+        assertEquals("冷饮", ((TextView) tags.getChildAt(0)).getText().toString());
+
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            pages.selectPosition(0);
+            BackendRule.replied();
+            host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<>(), errors);
     }
 
     @Test

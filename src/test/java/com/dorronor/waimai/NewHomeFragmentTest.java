@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The home tab: location, modules and notices (its taps are in MainActivityTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +106,14 @@ public class NewHomeFragmentTest {
             return ((RecyclerView) modules().findViewById(R.id.rvRecommend)).getAdapter().getItemCount() == 6;
         });
         assertEquals(17, modules().getChildCount());
+
+        // A little scroll narrows the search bar; back at the top it has its width again.
+        View bar = host.findViewById(R.id.rl_search_bar);
+        int top = bar.getWidth();
+        NestedScrollView scroll = host.findViewById(R.id.nsvMain);
+        scroll.scrollTo(0, 10);
+        scroll.scrollTo(0, 0);
+        assertEquals(top, bar.getLayoutParams().width);
     }
 
     @Test
@@ -126,6 +138,9 @@ public class NewHomeFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         showHome(AppCompatActivity.class);
         BackendRule.waitFor(() -> host.findViewById(R.id.location_failed).getVisibility() == View.VISIBLE);
+        // A pull before any fix builds the whole home, with no address yet.
+        ((SmartRefreshLayout) host.findViewById(R.id.srlMain)).autoRefresh();
+        waitForModules("");
         host.findViewById(R.id.tv_locate).performClick();
         ShadowActivity.IntentForResult search = shadowOf(host).getNextStartedActivityForResult();
         AutocompleteActivity autocomplete = Robolectric.buildActivity(AutocompleteActivity.class, search.intent).setup().get();
@@ -169,6 +184,21 @@ public class NewHomeFragmentTest {
         assertTrue(first, first.matches("L\\*\\* \\d+分钟前下了单›"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(first.equals(text(R.id.tvBarrage)));
+
+        // Once the tab is gone, its barrage timer asks for nothing more.
+        FragmentManager fragments = host.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(android.R.id.content)).commitNow();
+        int[] scheduled = {0};
+        RxJavaPlugins.setScheduleHandler(task -> {
+            scheduled[0]++;
+            return task;
+        });
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(0, scheduled[0]);
 
         showHome(AppCompatActivity.class);
         waitForModules(TORINO);

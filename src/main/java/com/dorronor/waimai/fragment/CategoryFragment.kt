@@ -48,7 +48,9 @@ import com.dorronor.waimai.widget.VerticalPageView
 
 import io.reactivex.FlowableSubscriber
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -68,6 +70,7 @@ class CategoryFragment : Fragment() {
     private lateinit var guigeDialog: GuiGeDialog
     var mShopDetail: ShopDetail? = null
     var subscribe: Disposable? = null
+    private val productRequests = CompositeDisposable()
     private var animator: ObjectAnimator? = null
     private var selectedCateId: String? = null
 
@@ -102,6 +105,9 @@ class CategoryFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        // Requests still under way would otherwise reach the views that are gone.
+        subscribe?.dispose()
+        productRequests.clear()
     }
 
     fun selectCate(cate: HpCategoryBean.ContentBean?) {
@@ -388,19 +394,26 @@ class CategoryFragment : Fragment() {
             .subscribe(object : FlowableSubscriber<ArrayList<ArrayList<Goods>>> {
                 override fun onSubscribe(s: Subscription) {
                     // Unbounded demand, so the single response is delivered as soon as it arrives.
+                    productRequests.add(Disposables.fromSubscription(s))
                     s.request(java.lang.Long.MAX_VALUE)
                 }
 
                 override fun onNext(t: ArrayList<ArrayList<Goods>>?) {
                     t?.apply {
                         // Cached before display, so a later return to this page skips the request.
+                        // Shown only if its page is still the one on screen.
                         cacheGoods.put(cateId, this)
-                        setProductsData(this, recyclerView)
+                        if (recyclerView == vpvList.currentContentView) setProductsData(this, recyclerView)
                     }
                 }
 
                 override fun onError(t: Throwable?) {
                     t?.printStackTrace()
+                    // The empty page drops the sub-categories of the page before and says why.
+                    if (recyclerView == vpvList.currentContentView) {
+                        setSubCategoryData(ArrayList())
+                        Toast.makeText(context, R.string.网络错误, Toast.LENGTH_SHORT).show()
+                    }
                 }
 
                 override fun onComplete() {

@@ -48,6 +48,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -104,6 +105,8 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
      */
     private String mCurrentShopId = "";
     private Disposable subscribe;
+    /** The cart loads under way; disposed with the views that they fill. */
+    private final CompositeDisposable loads = new CompositeDisposable();
     private ShopCarProductAdapter itemAdapter;
     private Unbinder unbinder;
 
@@ -465,7 +468,7 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
     private void fetchShopCarInfo() {//从本地数据库中，取出所有的数据。  然后构建给可用的数据类
         // Runs on the io thread. No stored shops leads to the error branch and the empty view.
         // Only the first shop's commodities are shown.
-        Flowable.create((FlowableOnSubscribe<List<Shop>>) e -> {
+        loads.add(Flowable.create((FlowableOnSubscribe<List<Shop>>) e -> {
             List<Shop> shopCars = SaveCommodityUtils.getShopList();
             if (shopCars == null || shopCars.size() == 0) {
                 // This field is written here on the io thread and read by click handlers on the
@@ -507,7 +510,7 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
                     ivSelecteAll.setSelected(false);
                     //找不到购物车，选择按钮，状态不能被选中。
                     e.printStackTrace();
-                });
+                }));
 
 
     }
@@ -517,7 +520,7 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
      * fetchShopCarInfo, it leaves mCurrentShopId as it is.
      */
     public void refreshPosition(final int position, final String productId, final boolean currentSelectState) {//从本地数据库中，取出所有的数据。  然后构建给可用的数据类
-        Flowable.create((FlowableOnSubscribe<List<Shop>>) e -> {
+        loads.add(Flowable.create((FlowableOnSubscribe<List<Shop>>) e -> {
             List<Shop> shopCars = SaveCommodityUtils.getShopList();
             if (shopCars == null || shopCars.size() == 0) {
                 //为空，那么直接错误。
@@ -551,8 +554,8 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
                     itemAdapter.updatePosition(productId);
 
                     shopcarList.refreshComplete(datas.size());
-                    // The delete action is shown after any successful count change.
-                    tvSubTitle.setVisibility(View.VISIBLE);
+                    // The delete action shows only while something is selected.
+                    tvSubTitle.setVisibility(itemAdapter.getSelectedCommodity().size() == 0 ? View.GONE : View.VISIBLE);
                     // The total covers whatever is currently selected in itemAdapter.
                     String goodsPrice = calculateSelGoodsPrice(null);
                     tvTotalPrice.setText(goodsPrice);
@@ -561,7 +564,7 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
                     statusview.showEmpty();
                     shopcarList.refreshComplete(0);
                     e.printStackTrace();
-                });
+                }));
     }
 
     private ShopCarInfoBean buildShopInfo(Shop shop) {
@@ -575,6 +578,11 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // What is still under way would refresh the views that are unbound here.
+        loads.clear();
+        if (subscribe != null) {
+            subscribe.dispose();
+        }
         // Clears the bound views. A second unbind would throw.
         unbinder.unbind();
     }

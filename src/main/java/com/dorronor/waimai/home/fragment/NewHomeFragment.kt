@@ -136,6 +136,8 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
 
     //搜索条的宽度，最终的宽度
     private var mSearchBarWidth = 0f
+    //搜索条在顶部时的宽度，新的搜索条布局后取得
+    private var mSearchBarFullWidth = 0
 
     //当前搜索地址的经纬度-->可能来源于定位，也可能来源于搜索地址结果
     private var mLng = 0.0
@@ -143,7 +145,7 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
     //搜索的地址
     private var selectAddress: String? = null
 
-    private lateinit var mGmsCurrentLocation : String
+    private var mGmsCurrentLocation : String = ""
 
     /**
      * mtempFloat holds the last app bar offset, which is zero or negative. isShouldCheng lets the
@@ -162,8 +164,10 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        // Cancels the barrage producer and consumer coroutines started through launch.
+        // Cancels the barrage producer and consumer coroutines started through launch, and the
+        // barrage refill timer.
         cancel()
+        mBarrageTimer.cancel()
     }
 
     override fun onCreateView(
@@ -649,6 +653,7 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
         val ivArrow = vRoot.findViewById<ImageView>(R.id.iv_arrow_down)
         tvAddress = vRoot.findViewById(R.id.tv_address)
         rlSearchBar = vRoot.findViewById(R.id.rl_search_bar)
+        mSearchBarFullWidth = 0
         tvAddress.setTextColor(Color.parseColor("#${searchBean.color}"))
         Glide.with(requireContext()).asBitmap().load(searchBean.arrowd).into(ivArrow)
         Glide.with(requireContext()).asBitmap().load(searchBean.location).into(ivLocation)
@@ -728,15 +733,17 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
         }
         ivBackground.translationY = 0.0f - temp
         if (rlSearchBar != null) {
-            // Width scales by scrollY over the toolbar height, but never below 112dp. For example,
-            // with scrollY 66, a toolbar 132px tall and a bar 800px wide, the width becomes 400px.
+            // The width at the top shrinks by scrollY over the toolbar height, but never below
+            // 112dp. For example, with scrollY 66, a toolbar 132px tall and a bar 800px wide at
+            // the top, the width becomes 400px; at scrollY 0 it is 800px again.
             val pctWidth = scrollY * 1F / toolBarLayout.height
             var params = rlSearchBar?.layoutParams
-            params?.width=Math.max(pctWidth * rlSearchBar!!.width, mSearchBarWidth).toInt()
+            if (mSearchBarFullWidth == 0) mSearchBarFullWidth = rlSearchBar!!.width
+            params?.width=Math.max((1 - pctWidth) * mSearchBarFullWidth, mSearchBarWidth).toInt()
             rlSearchBar?.requestLayout()
         }
-        //处理购物车悬浮按钮
-        if (scrollY > 200) {
+        //处理购物车悬浮按钮，越过200px时滑入一次
+        if (scrollY > 200 && oldScrollY <= 200) {
             hideShopCar()
         }
     }

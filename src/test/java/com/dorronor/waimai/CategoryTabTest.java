@@ -142,9 +142,12 @@ public class CategoryTabTest {
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         try {
-            pages.selectPosition(0);
+            synchronized (rule.backend.store) {
+                pages.selectPosition(0);
+                Thread.sleep(200);
+                host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            }
             BackendRule.replied();
-            host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
             idle();
         } finally {
             RxJavaPlugins.reset();

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -46,8 +47,16 @@ public class HttpUtils {
         }
     }
 
+    /** A request cancelled while under way ends quietly: nobody is left to be told. */
     public static Flowable<String> postWithObserver(String path, String json) {
-        return Flowable.fromCallable(() -> post(path, json));
+        return Flowable.create(emitter -> {
+            try {
+                emitter.onNext(post(path, json));
+                emitter.onComplete();
+            } catch (IOException e) {
+                emitter.tryOnError(e);
+            }
+        }, BackpressureStrategy.LATEST);
     }
 
     public static void postUrl(Context context, String path, String json, boolean showDialog,

@@ -102,6 +102,14 @@ public class AddressTest {
     }
 
     @Test
+    public void approximateLocationAloneIsEnough() {
+        locate(45.4641, 9.1919);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        picker();
+    }
+
+    @Test
     public void currentPlaceSearchAndRelocation() {
         locate(45.4641, 9.1919);
         ReceivingAddressGMSActivity activity = picker();

@@ -24,6 +24,7 @@ import com.dorronor.waimai.activity.ShopCartActivity;
 import com.dorronor.waimai.fragment.SuperMarketFragmentKt;
 import com.dorronor.waimai.litepal.Commodity;
 import com.dorronor.waimai.model.Goods;
+import com.dorronor.waimai.model.ShopCartCacheModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /** The cart tab as ShopCartActivity hosts it, over the stored cart, and its checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +131,19 @@ public class CartTabTest {
         BackendRule.waitFor(() -> list().getAdapter().getItemCount() == 1);
         assertTrue(DataSupport.where("product_id = ?", "102").find(Commodity.class).isEmpty());
         assertEquals(1, stored("101"));
+    }
+
+    @Test
+    public void theSelectedGoodsAreTheSelectedSpecsEachOnce() {
+        Commodity[] specs = new Commodity[3];
+        for (int i = 0; i < 3; i++) {
+            specs[i] = new Commodity();
+            specs[i].setCommodity_id("104");
+            specs[i].setSpec_id(String.valueOf(i + 1));
+        }
+        ShopCartCacheModel.addAllGoods(List.of(specs[0], specs[2]));
+        assertEquals(List.of(specs[0], specs[2]), ShopCartCacheModel.getRealShopCartGoods(Arrays.asList(specs)));
+        ShopCartCacheModel.clear();
     }
 
     @Test

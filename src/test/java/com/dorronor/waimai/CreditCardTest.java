@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorronor.common.utils.Api;
 import com.dorronor.waimai.activity.AddBankActivity;
 import com.dorronor.waimai.activity.SelectCreditCardActivity;
+import com.stripe.android.Stripe;
 import com.stripe.android.view.CardInputWidget;
 
 import org.junit.Rule;
@@ -63,7 +64,7 @@ public class CreditCardTest {
     }
 
     @Test
-    public void aNewCardNeedsANameAndItsSetUpIsRefused() {
+    public void aNewCardNeedsANameAndItsSetUpIsRefusedOrCancelled() throws Exception {
         SelectCreditCardActivity cards = openCards(2);
         cards.findViewById(R.id.tv_add).performClick();
         Intent add = shadowOf(cards).getNextStartedActivityForResult().intent;
@@ -88,5 +89,12 @@ public class CreditCardTest {
         assertTrue(submit.isEnabled());
         assertEquals(1, rule.backend.store.list("setup_intents").size());
         assertEquals(2, rule.backend.store.list("cards").size());
+
+        submit.performClick();
+        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(activity, Stripe.SETUP_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(Stripe.EXTRA_STATUS, "Canceled"));
+        assertTrue(submit.isEnabled());
+        ShadowLooper.idleMainLooper();
     }
 }

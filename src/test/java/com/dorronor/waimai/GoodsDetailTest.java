@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.waimai.activity.GoodsDetailActivity;
+import com.dorronor.waimai.activity.ShopActivity;
 import com.dorronor.waimai.activity.ShopCartActivity;
 import com.dorronor.waimai.litepal.Commodity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +76,18 @@ public class GoodsDetailTest {
         activity.findViewById(R.id.iv_shopping_car).performClick();
         assertEquals(ShopCartActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theContentShowsAsWrittenAndTheBackArrowRefreshesTheShop() {
+        open("101");
+        assertEquals("<p>选用鸡腿肉</p>", shadowOf((WebView) activity.findViewById(R.id.wvWeb)).getLastLoadDataWithBaseURL().data);
+        LoginTest.Catcher catcher = new LoginTest.Catcher();
+        EventBus.getDefault().register(catcher);
+        activity.findViewById(R.id.iv_back).performClick();
+        EventBus.getDefault().unregister(catcher);
+        assertEquals(ShopActivity.REFRESH_COMMODITY, catcher.message);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,10 +36,13 @@ import com.dorronor.mall.utils.HpModuleParser;
 import com.dorronor.waimai.activity.GoodsDetailActivity;
 import com.dorronor.waimai.activity.RushBuyActivity;
 import com.dorronor.waimai.activity.ShopActivity;
+import com.dorronor.waimai.adapter.NewBusinessAdapter;
 import com.dorronor.waimai.model.HomeGonggaoBean;
 import com.dorronor.waimai.model.HomeSameCityInfoRecommend;
 import com.dorronor.waimai.model.HomeShopItems;
+import com.dorronor.waimai.model.ShopItems;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -45,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -282,5 +290,58 @@ public class HomeModulesTest {
         BackendRule.waitFor(() -> goods.getAdapter().getItemCount() == 1 && goods.getChildCount() == 1);
         assertEquals("红烧肉", text(goods.getChildAt(0), R.id.tv_goods_name));
         assertOpens(GoodsDetailActivity.class, "product_id", "103", tap(goods.getChildAt(0)));
+    }
+
+    /** Scrolls the list to its end and pulls the page up past it. */
+    private static void pullUp(Activity activity, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        View refresh = activity.findViewById(R.id.srlRefresh);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+    }
+
+    @Test
+    public void aRushBuyPageThatFailedToLoadIsAskedForAgain() {
+        JsonArray products = rule.backend.store.list("huodong_products");
+        for (int i = 0; i < 9; i++) products.add(products.get(1).deepCopy());
+        RushBuyActivity activity = Robolectric.setupActivity(RushBuyActivity.class);
+        RecyclerView goods = activity.findViewById(R.id.rvList);
+        BackendRule.waitFor(() -> goods.getAdapter().getItemCount() == 10);
+        Api.BASE_URL = "http://127.0.0.1:1/api";
+        pullUp(activity, goods);
+        BackendRule.waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+        Api.BASE_URL = rule.backend.url();
+        pullUp(activity, goods);
+        BackendRule.waitFor(() -> goods.getAdapter().getItemCount() == 11);
+    }
+
+    private RecyclerView shopRows(String style, ShopItems shop) {
+        RecyclerView rows = new RecyclerView(host);
+        rows.setLayoutManager(new LinearLayoutManager(host));
+        NewBusinessAdapter adapter = new NewBusinessAdapter(host, style);
+        adapter.addItemDataList(List.of(shop, shop));
+        rows.setAdapter(adapter);
+        host.setContentView(rows);
+        idle();
+        return rows;
+    }
+
+    @Test
+    public void shopRowsWithManyActivitiesToggleAloneAndOnlyInStyleOne() {
+        JsonArray huodong = rule.backend.store.find("home_shops", "shop_id", "1").getAsJsonArray("huodong");
+        huodong.addAll(huodong.deepCopy());
+        ShopItems shop = gson.fromJson(rule.backend.store.find("home_shops", "shop_id", "1"), ShopItems.class);
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertEquals(View.GONE, shopRows("2", shop).getChildAt(0).findViewById(R.id.rl_activity_count).getVisibility());
+        RecyclerView rows = shopRows("1", shop);
+        for (int i = 0; i < 2; i++) {
+            rows.getChildAt(i).findViewById(R.id.rl_activity_count).performClick();
+            for (int j = 0; j < 2; j++) {
+                assertEquals(j <= i ? View.VISIBLE : View.GONE, ((ViewGroup) rows.getChildAt(j).findViewById(R.id.ll_activity)).getChildAt(3).getVisibility());
+            }
+        }
     }
 }

@@ -28,6 +28,7 @@ import com.dorronor.waimai.activity.MyMessageActivity;
 import com.dorronor.waimai.activity.OptionFeedbackActivity;
 import com.dorronor.waimai.activity.WaimaiBalanceActivity;
 import com.dorronor.waimai.mine.activity.ReceiveAddressActivity;
+import com.dorronor.waimai.model.MessageBean;
 import com.orhanobut.hawk.Hawk;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -157,6 +158,17 @@ public class MineTest {
 
         list.pause().resume();
         BackendRule.waitFor(() -> row(list.get(), 0).findViewById(R.id.vPoint).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aMessageWithAnEmptyTimeOpensWithoutOne() {
+        MessageBean message = new MessageBean();
+        message.title = "订单已送达";
+        message.dateline = "";
+        Activity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                MessageDetailActivity.Companion.buildIntent(RuntimeEnvironment.getApplication(), message)).setup().get();
+        assertEquals("订单已送达", text(detail, R.id.tvTitle));
+        assertEquals("", text(detail, R.id.tvTime));
     }
 
     @Test

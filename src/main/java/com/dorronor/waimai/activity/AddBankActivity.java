@@ -386,15 +386,17 @@ public class AddBankActivity extends BaseActivity {
         super.onActivityResult(requestCameraCode, resultCode, data);
         final WeakReference<Activity> weakActivity = new WeakReference<>(AddBankActivity.this);
         // This call needs the stripe instance created in request3Dvalidate. That is where
-        // confirmSetupIntent started the flow whose result arrives here. Its callbacks switch to
-        // the UI thread before touching views.
+        // confirmSetupIntent started the flow whose result arrives here; without it (the activity
+        // was created again meanwhile) there is no flow to finish. Its callbacks switch to the UI
+        // thread before touching views.
+        if (stripe == null) return;
         stripe.onSetupResult(requestCameraCode, data, new ApiResultCallback<SetupIntentResult>() {
             @Override
             public void onSuccess(SetupIntentResult result) {
                 final SetupIntent setupIntent = result.getIntent();
                 StripeIntent.Status status = setupIntent.getStatus();
-                // Only Succeeded saves the card and only RequiresPaymentMethod shows the retry
-                // dialog. Any other status leaves the button disabled.
+                // Only Succeeded saves the card. Any other status, such as RequiresPaymentMethod
+                // or a cancelled authentication, shows the retry dialog.
                 if (status == StripeIntent.Status.Succeeded) {
                     // Setup succeeded, save the card to the server
                     runOnUiThread(() -> {
@@ -415,8 +417,8 @@ public class AddBankActivity extends BaseActivity {
                             }
                         }
                     });
-                } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
-                    // Setup failed – allow retrying using a different card
+                } else {
+                    // Setup failed or was cancelled – allow retrying using a different card
                     runOnUiThread(() -> {
                         TvAddBankSubmit.setEnabled(true);
                         Activity activity = weakActivity.get();

@@ -140,7 +140,7 @@ class GoodsDetailActivity : AppCompatActivity() {
 
         rvRecommend.adapter = mAdapter
         iv_back.setOnClickListener {
-            finish()
+            onBackPressed()
         }
         tvMinus.setOnClickListener {
             val goods = mGoods ?: return@setOnClickListener
@@ -224,7 +224,7 @@ class GoodsDetailActivity : AppCompatActivity() {
         }
         // Null or empty content leaves the web view blank instead of loading an empty page.
         detail.content?.takeIf { it.isNotEmpty() }?.let {
-            wvWeb.loadData(it, "text/html", "UTF-8")
+            wvWeb.loadDataWithBaseURL(null, it, "text/html", "UTF-8", null)
         }
 
         tv_goods_name.text = detail.title

@@ -168,6 +168,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
+    }
+
 
     public void selectHomePage() {
         //显示首页
@@ -204,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initApp() {
-        HttpUtils.postWithObserver("client/app/info", "").
+        compositeDisposable.add(HttpUtils.postWithObserver("client/app/info", "").
                 map(new GsonConvertForRx<BaseResponse<AppFooterBean>>() {
                 })
                 .subscribeOn(Schedulers.io())
@@ -224,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                     // Appending "" turns a null message into the text "null" for the log.
                     Log.e("error", e.getMessage() + "");
-                });
+                }));
     }
 
     public void getWechat() {
@@ -249,6 +255,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -44,9 +44,9 @@ class MessageDetailActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.tvTitle).text = message.title
             findViewById<TextView>(R.id.tvMessage).text = message.content
             message.dateline?.run {
-                // Only an all-digit dateline is shown. It is read as seconds since the epoch, so
-                // "86400" becomes Date(86400000 ms), one day after the epoch.
-                val dateString = if (TextUtils.isDigitsOnly(this)) {
+                // Only a non-empty all-digit dateline is shown. It is read as seconds since the
+                // epoch, so "86400" becomes Date(86400000 ms), one day after the epoch.
+                val dateString = if (isNotEmpty() && TextUtils.isDigitsOnly(this)) {
                     this
                 } else {
                     null

@@ -78,7 +78,7 @@ class RushBuyActivity : AppCompatActivity() {
         }
         srlRefresh.setOnLoadMoreListener {
             // The page number goes up before the request is sent, so the request for page 2 goes
-            // out while mPage is already 2.
+            // out while mPage is already 2. A failed load-more takes it back down.
             mPage++
             getProductList(mActivityId, mPage)
         }
@@ -213,6 +213,7 @@ class RushBuyActivity : AppCompatActivity() {
                         })?.let {
                             ToastUtil.show(it)
                         }
+                        if (page > 1 && page == mPage) mPage--
                         // The indicators are stopped on failure too, so a failed request does not
                         // leave the header or footer spinning.
                         srlRefresh.finishLoadMore()
@@ -220,5 +221,10 @@ class RushBuyActivity : AppCompatActivity() {
                     }
                 })
         compositeDisposable.add(disposable)
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 }

@@ -44,7 +44,6 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
     private List<ShopItems> mDataList = new ArrayList<>();
     private Context mContext;
     private String mType;
-    private boolean mShowActivity = true;
 
     /**
      * home_style selects how activities are drawn. "1" builds one row per activity, "2" builds a
@@ -145,12 +144,13 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
 
         // getHuodong must not be null here.
         List<ShopItems.HuodongBean> huodongBeans = mDataList.get(position).getHuodong();
-        // More than three activities, for example five, shows the count toggle and starts
-        // collapsed. Three or fewer are all shown with no toggle.
-        if (!huodongBeans.isEmpty() && huodongBeans.size() > 3) {
+        // In style "1", more than three activities, for example five, shows the count toggle and
+        // starts collapsed. Three or fewer, and the other styles, show no toggle.
+        if (!huodongBeans.isEmpty() && huodongBeans.size() > 3 && "1".equals(mType)) {
             holder.rlActivityCount.setVisibility(View.VISIBLE);
             createActivityItem(holder, item, huodongBeans);
             hideActivity(holder);
+            holder.mShowActivity = false;
         } else {
             holder.rlActivityCount.setVisibility(View.GONE);
             createActivityItem(holder, item, huodongBeans);
@@ -168,14 +168,14 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
         }
 
         holder.clItem.setOnClickListener(v -> mContext.startActivity(ShopActivity.buildMultiPersonOrderingIntent(mContext, item.getShop_id(), new OrderingPersonBean("-1", "", 1))));
-        // mShowActivity is a single field of the adapter, and each tap flips it between collapsing
+        // mShowActivity belongs to the row's holder, and each tap flips it between collapsing
         // and expanding.
         holder.rlActivityCount.setOnClickListener(v -> {
-            if (mShowActivity) {
-                mShowActivity = false;
+            if (holder.mShowActivity) {
+                holder.mShowActivity = false;
                 hideActivity(holder);
             } else {
-                mShowActivity = true;
+                holder.mShowActivity = true;
                 showActivity(holder);
             }
         });
@@ -375,6 +375,7 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
         RelativeLayout rlFeatures;
         @BindView(R.id.tv_delivery_price_tag)
         TextView tvDeliveryPriceTag;
+        boolean mShowActivity;
 
         ViewHolder(View view) {
             super(view);

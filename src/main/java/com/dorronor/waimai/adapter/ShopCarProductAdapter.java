@@ -190,7 +190,7 @@ public class ShopCarProductAdapter extends BaseRvAdapter<Commodity> {
             Utils.LoadStrPicture(context, productsBean.getSpec_photo() + "", itemView1.mGoodPhoto);
             itemView1.mTitle.setText(productsBean.getShopcart_name());
             String format = NumberFormatUtils.getInstance().format(Utils.parseDouble(productsBean.getPrice()));
-            itemView1.mPrice.setText(productsBean.getPrice());
+            itemView1.mPrice.setText(format);
             itemView1.mTvGoodNum.setText(productsBean.getCount() + "");
             boolean isSelectedProduct = selectedCommodity.containsKey(productsBean.getProduct_id());
             itemView1.mIvSeletor.setSelected(isSelectedProduct);

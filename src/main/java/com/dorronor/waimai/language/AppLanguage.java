@@ -66,7 +66,7 @@ public class AppLanguage {
         if (isSetting()) {
             return;
         }
-        final String[] language = {"中文", "es"};
+        final String[] language = {"中文", "English"};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setSingleChoiceItems(language, -1, (dialog, which) -> {
             switch (which) {

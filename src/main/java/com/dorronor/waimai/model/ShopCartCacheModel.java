@@ -1,5 +1,6 @@
 package com.dorronor.waimai.model;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorronor.common.utils.SaveCommodityUtils;
@@ -99,17 +100,18 @@ public class ShopCartCacheModel {
      * 获取购物车内选中的商品
      */
     public static List<Commodity> getRealShopCartGoods(List<Commodity> list) {
-        // Matching uses commodity_id only, and the result keeps cart order. A cart item is added
-        // once for each selected entry that shares its id.
+        // Matching uses commodity_id and spec_id, and the result keeps cart order. A cart item is
+        // added once, at its first selected match.
         List<Commodity> data = new ArrayList<>();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 Commodity scan = list.get(i);
                 for (int j = 0; j < allSelected.size(); j++) {
                     Commodity selected = allSelected.get(j);
-                    if (scan.getCommodity_id().equals(selected.getCommodity_id())) {
+                    if (scan.getCommodity_id().equals(selected.getCommodity_id()) && TextUtils.equals(scan.getSpec_id(), selected.getSpec_id())) {
                         // 存在这个记录
                         data.add(scan);
+                        break;
                     }
                 }
             }

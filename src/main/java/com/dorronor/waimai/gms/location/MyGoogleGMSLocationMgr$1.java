@@ -35,9 +35,9 @@ class MyGoogleGMSLocationMgr$1 implements OnCompleteListener<FindCurrentPlaceRes
       FindCurrentPlaceResponse response = task.getResult();
       List likelihoods = response.getPlaceLikelihoods();
       Log.d("jyw", "getGMSLocation: "+ likelihoods.size()+"==" +likelihoods);
-      // An empty result returns with no callback, so the listener hears neither success nor
-      // failure.
+      // An empty result is reported as a failure.
       if (likelihoods == null || likelihoods.size() <= 0 ){
+        locationChengedListener.onGMSLocationFailure(new IllegalStateException("no current place"));
         return;
       }
       // Starting at 0 means ties keep the earliest place, and if every likelihood is 0 the first

@@ -91,7 +91,8 @@ public class MyGoogleGMSLocationMgr implements GMSLocationManager{
     public void getCurrentLocation(Context context, IGMSLocationChengedListener igmsLocationChengedListener) {
         this.igmsLocationChengedListener = igmsLocationChengedListener;
         this.context = context;
-        boolean isAvailable = checkPermisstion(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean isAvailable = checkPermisstion(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                || checkPermisstion(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (!isAvailable){
             igmsLocationChengedListener.onGmsLocationPermisstionDenied();
             return;

@@ -3,7 +3,7 @@ package com.stripe.android.model;
 
 public interface StripeIntent {
     enum Status {
-        RequiresPaymentMethod, Succeeded
+        RequiresPaymentMethod, Succeeded, Canceled
     }
 
     Status getStatus();

@@ -26,6 +26,7 @@ import com.dorronor.waimai.activity.ShopCartActivity;
 import com.dorronor.waimai.fragment.SuperMarketFragmentKt;
 import com.dorronor.waimai.litepal.Commodity;
 import com.dorronor.waimai.model.Goods;
+import com.dorronor.waimai.model.ShopCartCacheModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -169,6 +171,19 @@ public class CartTabTest {
             RxJavaPlugins.reset();
         }
         assertEquals(new ArrayList<>(), errors);
+    }
+
+    @Test
+    public void theSelectedGoodsAreTheSelectedSpecsEachOnce() {
+        Commodity[] specs = new Commodity[3];
+        for (int i = 0; i < 3; i++) {
+            specs[i] = new Commodity();
+            specs[i].setCommodity_id("104");
+            specs[i].setSpec_id(String.valueOf(i + 1));
+        }
+        ShopCartCacheModel.addAllGoods(List.of(specs[0], specs[2]));
+        assertEquals(List.of(specs[0], specs[2]), ShopCartCacheModel.getRealShopCartGoods(Arrays.asList(specs)));
+        ShopCartCacheModel.clear();
     }
 
     @Test

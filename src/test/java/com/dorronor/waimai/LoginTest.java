@@ -185,14 +185,16 @@ public class LoginTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetBySms() {
+    public void forgottenPasswordIsResetBySms() throws InterruptedException {
         Login2Activity a = Robolectric.setupActivity(Login2Activity.class);
         click(a, R.id.tvAccountLogin);
         BackendRule.waitFor(() -> a.findViewById(R.id.tvForgetPassword) != null);
         click(a, R.id.tvForgetPassword);
         BackendRule.waitFor(() -> a.findViewById(R.id.groupForget) != null);
         assertEquals("忘记密码", text(a, R.id.title_tv));
-        BackendRule.waitFor(() -> "+39".equals(text(a, R.id.tvInternationalCode)));
+        // The label starts at +39 before the screen's own calling code has come: wait for that reply.
+        BackendRule.replied();
+        ShadowLooper.idleMainLooper();
         type(a, R.id.etPhoneNum, "3331234567");
         click(a, R.id.tvSendCode);
         BackendRule.waitFor(() -> text(a, R.id.tvSendCode).endsWith("秒后重新获取"));

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
 /** Starts the backend stand-in on a free port for one test and points the app at it. */
@@ -32,9 +33,21 @@ public class BackendRule extends ExternalResource {
         SaveCommodityUtils.addShopInfo(unlimited);
     }
 
+    /**
+     * Ends what the test's screens left running (countdowns, requests), so that nothing they post
+     * to the main looper reaches the next test.
+     */
     @Override
     protected void after() {
-        backend.stop();
+        Schedulers.shutdown();
+        try {
+            replied();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            Schedulers.start();
+            backend.stop();
+        }
     }
 
     /** Logs the seeded user with this phone in, as a finished login leaves it. */

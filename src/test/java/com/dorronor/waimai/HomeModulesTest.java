@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorronor.common.model.HpNewsRecommend;
-import com.dorronor.common.model.HpRushBuyBean2;
+import com.dorronor.common.model.HpTimedRushBuyBean;
 import com.dorronor.common.model.NewsComponent;
 import com.dorronor.common.utils.Api;
 import com.dorronor.common.utils.HttpUtils;
@@ -96,7 +96,7 @@ public class HomeModulesTest {
                 case "keyword": v = p.parseHotSearchKey(modules, gson.fromJson(w.element, HpKeywordBean.class)); break;
                 case "gonggao": v = p.parserGonggao(modules, gson.fromJson(w.element, HomeGonggaoBean.class)); break;
                 case "newstuijian": v = p.parseNewsRecommend(modules, gson.fromJson(w.element, HpNewsRecommend.class)); break;
-                case "xsqiang": v = p.parseRushBuy(modules, gson.fromJson(w.element, HpRushBuyBean2.class), refresh); break;
+                case "xsqiang": v = p.parseRushBuy(modules, gson.fromJson(w.element, HpTimedRushBuyBean.class), refresh); break;
                 case "activity": v = p.parseActivity(modules, gson.fromJson(w.element, HpActivityBean.class)); break;
                 case "tuijian": v = p.parseRecommend(modules, gson.fromJson(w.element, HpRecommendBean.class)); break;
                 case "qiang": v = p.parseRushBuy(modules, gson.fromJson(w.element, HpRushBuyBean.class)); break;

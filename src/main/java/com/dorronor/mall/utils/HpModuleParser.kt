@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide
 import com.dorronor.common.adapter.BaseViewHolder
 import com.dorronor.common.model.Data_WaiMai_ShopDetail
 import com.dorronor.common.model.HpNewsRecommend
-import com.dorronor.common.model.HpRushBuyBean2
+import com.dorronor.common.model.HpTimedRushBuyBean
 import com.dorronor.common.model.NewsComponent
 import com.dorronor.common.utils.LogUtil
 import com.dorronor.common.utils.SaveCommodityUtils
@@ -930,7 +930,7 @@ object HpModuleParser {
     }
 
     fun parseRushBuy(
-        parent: ViewGroup, rushBuyBean: HpRushBuyBean2,
+        parent: ViewGroup, rushBuyBean: HpTimedRushBuyBean,
         refresh: SmartRefreshLayout
     ): View {
         val view = LayoutInflater.from(parent.context)

@@ -1,12 +1,12 @@
 package com.dorronor.mall.utils
 
-import com.dorronor.common.model.HpRushBuyBean2
+import com.dorronor.common.model.HpTimedRushBuyBean
 import com.dorronor.mall.widget.CountdownView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class RushBuyCountdownListener(
     private val inTime: Boolean,
-    private val huodong: HpRushBuyBean2.AcitivityInfoBean?,
+    private val huodong: HpTimedRushBuyBean.ActivityInfoBean?,
     private val refresh: SmartRefreshLayout
 ) : CountdownView.OnCountdownCompleteListener {
 

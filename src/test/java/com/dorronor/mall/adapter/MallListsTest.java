@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorronor.common.model.HpRushBuyBean2;
+import com.dorronor.common.model.HpTimedRushBuyBean;
 import com.dorronor.common.model.NewsComponent;
 import com.dorronor.common.activity.Login2Activity;
 import com.dorronor.common.adapter.NewsAdapter;
@@ -249,8 +249,8 @@ public class MallListsTest {
         host.setContentView(refresh);
         boolean[] refreshed = {false};
         refresh.setOnRefreshListener(r -> refreshed[0] = true);
-        HpRushBuyBean2 strip = new HpRushBuyBean2();
-        strip.huodong = new HpRushBuyBean2.AcitivityInfoBean();
+        HpTimedRushBuyBean strip = new HpTimedRushBuyBean();
+        strip.huodong = new HpTimedRushBuyBean.ActivityInfoBean();
         long now = System.currentTimeMillis() / 1000;
         strip.huodong.stime = String.valueOf(now - 60);
         strip.huodong.ltime = String.valueOf(now + 3);

@@ -39,7 +39,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dorronor.common.model.HongbaoData
 import com.dorronor.common.model.HpNewsRecommend
-import com.dorronor.common.model.HpRushBuyBean2
+import com.dorronor.common.model.HpTimedRushBuyBean
 import com.dorronor.common.model.NewsComponent
 import com.dorronor.common.utils.Api
 import com.dorronor.common.utils.BaseResponse
@@ -493,7 +493,7 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
                     llModule.addView(HpModuleParser.parseNewsRecommend(llModule, mpTuijianBean))
                 }
                 "xsqiang" -> {
-                    val rushBuyBean2 = gson.fromJson(wrapper.element, HpRushBuyBean2::class.java)
+                    val rushBuyBean2 = gson.fromJson(wrapper.element, HpTimedRushBuyBean::class.java)
                     val s = HpModuleParser.parseRushBuy(llModule, rushBuyBean2, srlMain)
                     llModule.addView(s)
                 }

@@ -5,12 +5,12 @@ import com.dorronor.waimai.model.RushProductInfoBean;
 import java.util.List;
 
 /** The home rush-buy strip: the running activity and its products. */
-public class HpRushBuyBean2 {
-    public AcitivityInfoBean huodong;
+public class HpTimedRushBuyBean {
+    public ActivityInfoBean huodong;
     public List<RushProductInfoBean> products;
 
     /** Start and end of the activity, unix seconds. */
-    public static class AcitivityInfoBean {
+    public static class ActivityInfoBean {
         public String stime;
         public String ltime;
     }

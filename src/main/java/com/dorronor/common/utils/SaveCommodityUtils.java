@@ -407,8 +407,7 @@ public class SaveCommodityUtils {
 
                 commodity.updateAll("product_id=? and shopcart_name=?", commodity.getProduct_id(), commodity
                         .getShopcart_name());
-                boolean flag = modifyCommodityNum(commodity);
-                return flag;
+                return modifyCommodityNum(commodity);
             }
         }
         if (goods.sale_sku == 0) {
@@ -495,8 +494,7 @@ public class SaveCommodityUtils {
                 values.put("sale_sku", goods.sale_sku);
                 DataSupport.updateAll(Commodity.class, values, "product_id=? and shopcart_name=?", commodity
                         .getProduct_id(), commodity.getShopcart_name());
-                boolean flag = modifyCommodityNum(commodity, orderingPersonId);
-                return flag;
+                return modifyCommodityNum(commodity, orderingPersonId);
             }
         }
         if (goods.sale_sku == 0) {
@@ -707,9 +705,7 @@ public class SaveCommodityUtils {
         LogUtil.i("-------" + goods.getShop_name());
         shop.setShop_name(goods.getShop_name());
         shop.setShop_id(goods.shop_id);
-        boolean flag = shop.save();
-
-        return flag;
+        return shop.save();
     }
 
     public static boolean addShopInfo(Commodity commodity) {
@@ -722,14 +718,11 @@ public class SaveCommodityUtils {
         LogUtil.i("-------" + commodity.shop_name);
         shop.setShop_name(commodity.shop_name);
         shop.setShop_id(commodity.getShop_id());
-        boolean flag = shop.save();
-
-        return flag;
+        return shop.save();
     }
 
     public static List<Shop> getShopList() {
-        List<Shop> list = DataSupport.findAll(Shop.class);
-        return list;
+        return DataSupport.findAll(Shop.class);
     }
 
     /**
@@ -1032,7 +1025,7 @@ public class SaveCommodityUtils {
     public static boolean getMustHaveProduct(String shopId) {
         List<Commodity> commodities = DataSupport.where("is_must =?and shop_id =?", "1", shopId).find(Commodity.class);
         LogUtil.i("commodities--->" + commodities.size());
-        return commodities != null && commodities.size() > 0 ? true : false;
+        return commodities != null && commodities.size() > 0;
     }
 
     public static int getTypeCommodityCount(Type type, String orderingPersonId) {
@@ -1064,8 +1057,7 @@ public class SaveCommodityUtils {
     public static int updateOrderingPersonId(String shopId, String oldPersonId, String newPersonId) {
         ContentValues values = new ContentValues();
         values.put("orderingpersonid", newPersonId);
-        int count = DataSupport.updateAll(Commodity.class, values, "shop_id =?" + " and orderingpersonid=?", shopId, oldPersonId);
-        return count;
+        return DataSupport.updateAll(Commodity.class, values, "shop_id =?" + " and orderingpersonid=?", shopId, oldPersonId);
     }
 
     public static int cleanShopCarForOrderingPersonId(String shopId, String orderingPersonId) {

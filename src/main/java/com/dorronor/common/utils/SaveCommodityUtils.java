@@ -443,10 +443,10 @@ public class SaveCommodityUtils {
             for (int j = 0; j < hotComms.size(); j++) {
                 if (goods.getProductId().equals(hotComms.get(j))) {
                     for (int m = 0; m < Api.GOOD_LIST.size(); m++) {
-                        Goods goods1 = Api.GOOD_LIST.get(m);
-                        if (goods1.getProductId().equals(goods.getProductId())) {
-                            goods.setTypeId(goods1.typeId);
-                            commodity.setTypeId(goods1.typeId);
+                        Goods listedGoods = Api.GOOD_LIST.get(m);
+                        if (listedGoods.getProductId().equals(goods.getProductId())) {
+                            goods.setTypeId(listedGoods.typeId);
+                            commodity.setTypeId(listedGoods.typeId);
                         }
                     }
 
@@ -627,10 +627,10 @@ public class SaveCommodityUtils {
             for (int j = 0; j < hotComms.size(); j++) {
                 if (goods.getProductId().equals(hotComms.get(j))) {
                     for (int m = 0; m < Api.GOOD_LIST.size(); m++) {
-                        Goods goods1 = Api.GOOD_LIST.get(m);
-                        if (goods1.getProductId().equals(goods.getProductId())) {
-                            goods.setTypeId(goods1.typeId);
-                            typeId = goods1.typeId;
+                        Goods listedGoods = Api.GOOD_LIST.get(m);
+                        if (listedGoods.getProductId().equals(goods.getProductId())) {
+                            goods.setTypeId(listedGoods.typeId);
+                            typeId = listedGoods.typeId;
                         }
                     }
 
@@ -963,14 +963,14 @@ public class SaveCommodityUtils {
     public static void addAgainCommodity(Goods goods, String attrName, String shopCartName, String orderingPersonId) {
         orderingPersonId = validateOrderingPersonId(orderingPersonId);
         for (int i = 0; i < Api.GOOD_LIST.size(); i++) {
-            Goods goods1 = Api.GOOD_LIST.get(i);
-            if (goods1.getProductId().equals(goods.getProductId())) {
+            Goods listedGoods = Api.GOOD_LIST.get(i);
+            if (listedGoods.getProductId().equals(goods.getProductId())) {
                 if (goods.sale_sku == 0) {
                     com.dorronor.mall.ToastUtil.show(goods.name + MyApplication.getContext().getString(R.string
                             .已售罄));
                     return;
                 }
-                if (!goods1.is_spec.equals(goods.is_spec)) {
+                if (!listedGoods.is_spec.equals(goods.is_spec)) {
                     com.dorronor.mall.ToastUtil.show(goods.name + MyApplication.getContext().getString(R.string
                             .在购物车中的数量发生变化));
                     return;
@@ -979,28 +979,28 @@ public class SaveCommodityUtils {
                 // A spec_id of "0" or empty means a single-spec product, which takes its prices
                 // from the catalogue entry itself.
                 if (!"0".equals(goods.spec_id) && !TextUtils.isEmpty(goods.spec_id)) {
-                    if (goods1.productsEntity != null) {
-                        List<Data_WaiMai_ShopDetail.DetailEntity.SpecsEntity> sepcs = goods1.productsEntity.specs;
-                        for (Data_WaiMai_ShopDetail.DetailEntity.SpecsEntity sepc : sepcs) {
-                            if (goods.spec_id.equals(sepc.spec_id)) {
-                                goods.setPrice(sepc.price);
-                                goods.setOldprice(sepc.oldprice);
-                                goods.setDiffprice(sepc.diffprice);
-                                goods.setIs_discount(sepc.is_discount);
+                    if (listedGoods.productsEntity != null) {
+                        List<Data_WaiMai_ShopDetail.DetailEntity.SpecsEntity> specs = listedGoods.productsEntity.specs;
+                        for (Data_WaiMai_ShopDetail.DetailEntity.SpecsEntity spec : specs) {
+                            if (goods.spec_id.equals(spec.spec_id)) {
+                                goods.setPrice(spec.price);
+                                goods.setOldprice(spec.oldprice);
+                                goods.setDiffprice(spec.diffprice);
+                                goods.setIs_discount(spec.is_discount);
                             }
                         }
                     }
 
                 } else {
-                    goods.setDiffprice(goods1.getDiffprice());
-                    goods.setIs_discount(goods1.getIs_discount());
-                    goods.setOldprice(goods1.getOldprice());
-                    goods.setPrice(goods1.price);
+                    goods.setDiffprice(listedGoods.getDiffprice());
+                    goods.setIs_discount(listedGoods.getIs_discount());
+                    goods.setOldprice(listedGoods.getOldprice());
+                    goods.setPrice(listedGoods.price);
                 }
-                goods.setTypeId(goods1.typeId);
+                goods.setTypeId(listedGoods.typeId);
 
-                goods.setLogo(goods1.logo);
-                goods.setShop_name(goods1.getShop_name());
+                goods.setLogo(listedGoods.logo);
+                goods.setShop_name(listedGoods.getShop_name());
                 LogUtil.d("addAgainCommodity===goods" + goods.count);
                 // Each unit goes through addCommodity separately, so stock and purchase limits are
                 // checked per unit.

@@ -59,14 +59,14 @@ class CommonOrderListActivity : AppCompatActivity() {
 
         // A missing extra, or any code other than run, mall or dine-in, falls through to the
         // takeaway branch.
-        val oderType = intent.getIntExtra("order_type", ORDER_TYPE_WAIMAI)
-        if (oderType == ORDER_TYPE_RUN) {
+        val orderType = intent.getIntExtra("order_type", ORDER_TYPE_WAIMAI)
+        if (orderType == ORDER_TYPE_RUN) {
             findViewById<TextView>(R.id.tvTitle).setText(R.string.跑腿订单)
             frg = Run_OrderFragment()
-        } else if (oderType == ORDER_TYPE_MALL) {
+        } else if (orderType == ORDER_TYPE_MALL) {
             findViewById<TextView>(R.id.tvTitle).setText(R.string.商城订单)
             frg = AllOrderFragment.newInstance(true)
-        } else if (oderType == ORDER_TYPE_TANG_SHI) {
+        } else if (orderType == ORDER_TYPE_TANG_SHI) {
             findViewById<TextView>(R.id.tvTitle).setText(R.string.堂食订单)
             frg = TangShiOrderFragment()
         } else {

@@ -35,7 +35,7 @@ class Login2Activity : AppCompatActivity() {
         fun getProtocolStr(context: Context): CharSequence {
             val sp = SpannableStringBuilder(context.getString(R.string.protocol_1))
             val userProtoStr = context.getString(R.string.user_protocol)
-            val cs = object : ClickableSpan() {
+            val protocolSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // The URL is read at click time, not when the text is built. Api.user_protocol
                     // must be set by then, or the !! throws.
@@ -51,10 +51,10 @@ class Login2Activity : AppCompatActivity() {
                 }
             }
             // Exclusive bounds stop the second append from extending this link.
-            sp.append(userProtoStr, cs, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            sp.append(userProtoStr, protocolSpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             val userSecureStr = context.getString(R.string.user_yinsi)
-            val yinsicss = object : ClickableSpan() {
+            val yinsiSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // Api.user_yinsi must be non-null when tapped, or the !! throws.
                     val ysUrl = Api.user_yinsi!!
@@ -66,7 +66,7 @@ class Login2Activity : AppCompatActivity() {
                     ds.color = ContextCompat.getColor(context, R.color.color_999999)
                 }
             }
-            sp.append(userSecureStr, yinsicss, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            sp.append(userSecureStr, yinsiSpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             return sp
         }
 
@@ -81,8 +81,8 @@ class Login2Activity : AppCompatActivity() {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)
             } else {
-                (context as Activity).startActivity(intent)
-                (context as Activity).overridePendingTransition(R.anim.login_in, R.anim.empty_out)
+                context.startActivity(intent)
+                context.overridePendingTransition(R.anim.login_in, R.anim.empty_out)
             }
         }
     }

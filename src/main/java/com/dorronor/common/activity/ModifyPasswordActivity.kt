@@ -35,7 +35,7 @@ class ModifyPasswordActivity : AppCompatActivity() {
         val userPhone = user?.mobile
         codeViewModel.phoneNum.value = userPhone
         // The "modifyPassword" mode selects this flow in the shared retrieve/forget fragment.
-        val args = RetrieveOrForgetPasswordFragment.buildArgs("modifyPassword")
+        val args = RetrieveOrForgetPasswordFragment.buildArgs(RetrieveOrForgetPasswordFragment.TYPE_MODIFY_PASSWORD)
         val frg = RetrieveOrForgetPasswordFragment()
         frg.arguments = args
         val transaction = supportFragmentManager.beginTransaction()

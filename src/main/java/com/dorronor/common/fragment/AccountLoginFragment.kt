@@ -59,14 +59,14 @@ class AccountLoginFragment : Fragment() {
 
     private var mPopupMenu: PopupMenu? = null
 
-    private fun initPopupMenu(cl: List<NationalCodeBean>) {
+    private fun initPopupMenu(codeList: List<NationalCodeBean>) {
         // The menu is built once for each view. Later code lists are ignored, and until a
         // non-empty list arrives, tapping the code label shows nothing.
         if (mPopupMenu == null) {
             mPopupMenu =
                 PopupMenu(requireContext(), requireView().findViewById(R.id.tvInternationalCode))
             val menu = mPopupMenu?.menu
-            cl.forEachIndexed { index, bean ->
+            codeList.forEachIndexed { index, bean ->
                 menu?.add(1, index, index, bean.code_code)
             }
             // Each item's id and order are its list index. Its title, the code string, becomes the
@@ -92,9 +92,9 @@ class AccountLoginFragment : Fragment() {
 
                 override fun beforeTextChanged(
                     text: CharSequence?,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
@@ -121,9 +121,9 @@ class AccountLoginFragment : Fragment() {
 
                 override fun beforeTextChanged(
                     text: CharSequence?,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
@@ -271,8 +271,8 @@ class AccountLoginFragment : Fragment() {
         })
         codeViewModel.nationalCodeList.observe(
             viewLifecycleOwner,
-            Observer<ArrayList<NationalCodeBean>> { cl ->
-                cl?.let {
+            Observer<ArrayList<NationalCodeBean>> { codeList ->
+                codeList?.let {
                     // An empty list leaves the popup unbuilt, so a later non-empty list can still
                     // build it.
                     if (it.isNullOrEmpty().not())
@@ -289,9 +289,9 @@ class AccountLoginFragment : Fragment() {
         // flag is reset to false either way, so a redelivered true value does not navigate again
         // when the observer is attached again.
         loginViewModel.needWeChatBindFlag.observe(viewLifecycleOwner, Observer {
-            if (it) view?.let { vv ->
+            if (it) view?.let { view ->
                 if (codeViewModel.weChatAuthInfo != null)
-                    Navigation.findNavController(vv)
+                    Navigation.findNavController(view)
                         .navigate(R.id.action_we_chat_bind2)
                 loginViewModel.needWeChatBindFlag.value = false
             }

@@ -109,42 +109,42 @@ class RetrieveOrForgetPasswordFragment : Fragment() {
         requireView().groupForget.visibility = if(isModifyType) View.GONE else View.VISIBLE
 
         requireView().etPhoneNum.addTextChangedListener(object :TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 requireView().ivCleanPhoneNum.visibility = if (!TextUtils.isEmpty(requireView().etPhoneNum.text)) View.VISIBLE else View.INVISIBLE
                 changeButtonState()
             }
         })
         requireView().etValidateCode.addTextChangedListener(object :TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 requireView().ivCleanCode.visibility = if (!TextUtils.isEmpty(requireView().etValidateCode.text)) View.VISIBLE else View.INVISIBLE
                 changeButtonState()
             }
         })
         requireView().etPasswordWord.addTextChangedListener(object :TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 requireView().ivCleanPassword.visibility = if (!TextUtils.isEmpty(requireView().etPasswordWord.text)) View.VISIBLE else View.INVISIBLE
                 changeButtonState()
             }
@@ -230,10 +230,10 @@ class RetrieveOrForgetPasswordFragment : Fragment() {
             val menu = mPopupMenu?.menu
             if (allPhonePreNums.size > 0) {
                 for (i in 0 until allPhonePreNums.size) {
-                    val menuItem = allPhonePreNums.get(i)
+                    val codeBean = allPhonePreNums.get(i)
                     // Item id and order are the list index; the title is the bare code without
                     // "+".
-                    menu?.add(1, i, i, menuItem.code_code)
+                    menu?.add(1, i, i, codeBean.code_code)
                 }
             }
             mPopupMenu?.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
@@ -325,13 +325,12 @@ class RetrieveOrForgetPasswordFragment : Fragment() {
                         val message = msg.obj as String
                         Log.d(TAG, "handleMessage: $message")
 
-                        val mode = gson.fromJson(message, PhoneDefPreMode::class.java) ?: null
+                        val mode = gson.fromJson(message, PhoneDefPreMode::class.java)
                         mode?.let {
                             // The first entry of data replaces defPreNumber and the label,
                             // overriding "86" and any earlier label. A reply that comes after
                             // the view is gone sets no label.
-                            val default_code = it.data[0].code_code
-                            defPreNumber = default_code
+                            defPreNumber = it.data[0].code_code
                             view?.tvInternationalCode?.setText("+$defPreNumber")
                         }
                     } catch (e: JsonSyntaxException) {
@@ -344,15 +343,14 @@ class RetrieveOrForgetPasswordFragment : Fragment() {
                         val message = msg.obj as String
                         Log.d(TAG, "handleMessage: $message")
 
-                        val mode = gson.fromJson(message, PhoneCodePreMode::class.java) ?: null
+                        val mode = gson.fromJson(message, PhoneCodePreMode::class.java)
                         allPhonePreNums?.let {
                             // The list is cleared before it is refilled, so a repeated response
                             // does not duplicate prefixes. A null parse result leaves the list
                             // empty.
                             it.clear()
                             mode?.let {
-                                val data = it.data
-                                allPhonePreNums.addAll(data)
+                                allPhonePreNums.addAll(it.data)
                             }
                         }
                     } catch (e: JsonSyntaxException) {

@@ -75,7 +75,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import java.io.Serializable
 import java.util.concurrent.Callable
 
 import org.json.JSONObject
@@ -191,8 +190,8 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
         requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager = LinearLayoutManager(context)
         adapter = CommonOrderListAdapter(context!!)
         requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
-        adapter.setOnActionClickListener { s, itemBean ->
-            when (s) {
+        adapter.setOnActionClickListener { action, itemBean ->
+            when (action) {
                 "mall_Detail" ->{ // 商城 详情
                     itemBean.link_urls?.let {
                         startActivity(WebActivity.buildIntent(context!!,it.order_detail))
@@ -400,18 +399,18 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
 
             var link = item.share_link
 
-            link?.let { lintTemp ->
-                if (lintTemp.startsWith("http")) {
-                    link = lintTemp
+            link?.let { shareLink ->
+                if (shareLink.startsWith("http")) {
+                    link = shareLink
                 } else {
                     var head = Api.ROUTE_URL
                     // Drops one trailing slash from the base when the relative link also starts
                     // with one, so "x/" + "/y" becomes "x/y". In every other case the two parts
                     // are joined as they are.
-                    if (head!!.endsWith("/") && lintTemp.startsWith("/")) {
+                    if (head!!.endsWith("/") && shareLink.startsWith("/")) {
                         head = head!!.substring(0, head!!.length - 1)
                     }
-                    link = head!! + lintTemp
+                    link = head!! + shareLink
                 }
                 // The QR code is drawn at 400 x 400 pixels from the absolute link. It is drawn
                 // only when share_link is non-null, so otherwise the QR image view keeps its
@@ -515,7 +514,7 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
         // Reordering is done only when the order has exactly one product group. A null list, an
         // empty list, or several groups shows an error toast instead.
         if(itemBean.products!=null && itemBean.products.size==1){
-            val product = itemBean!!.products[0].product
+            val product = itemBean.products[0].product
 
             val showProducts = ArrayList<ProductModle>()
             for (modle in product ) {
@@ -534,10 +533,10 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
          * opened.
          */
         fun getDistinctedProducts(itemBean: CommonOrderItemBean) {
-        if (itemBean!!.products == null || itemBean!!.products.size == 0)
+        if (itemBean.products == null || itemBean.products.size == 0)
             return
         // collect the products of all sub-orders without duplicates
-        Observable.fromIterable(itemBean!!.products)
+        Observable.fromIterable(itemBean.products)
                 .filter { it.product != null }
                 .flatMap { Observable.fromIterable(it.product) }
                 .distinct { it.product_name }
@@ -550,22 +549,22 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
             Log.e("TAG", "goToEvaluation: " + p.product_name)
         }
         val bean = MerchantEvaluationActivity.OrderInfoBean()
-        bean.shop_logo = itemBean!!.shop_logo
-        bean.shop_title = itemBean!!.shop_title
+        bean.shop_logo = itemBean.shop_logo
+        bean.shop_title = itemBean.shop_title
         bean.products = productModles
-        bean.time = itemBean!!.time
-        bean.order_id = itemBean!!.order_id
-        bean.spend_number = itemBean!!.spend_number
-        bean.jifen_total = itemBean!!.jifen_total
-        bean.pei_type = itemBean!!.pei_type
+        bean.time = itemBean.time
+        bean.order_id = itemBean.order_id
+        bean.spend_number = itemBean.spend_number
+        bean.jifen_total = itemBean.jifen_total
+        bean.pei_type = itemBean.pei_type
         val intent = Intent(context, MerchantEvaluationActivity::class.java)
-        intent.putExtra("model", bean as Serializable)
+        intent.putExtra("model", bean)
         startActivity(intent)
     }
     /**
      * A null reason stops the request with a toast. An empty string is still sent.
      */
-    private fun requsetRefund(orderId: String, reason: String?) {
+    private fun requestRefund(orderId: String, reason: String?) {
 
         if (reason == null) {
             ToastUtil.show(getString(R.string.理由不能为空))
@@ -610,7 +609,7 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
             val reason = data.getStringExtra("reason")
             val orderId = data.getStringExtra("orderId")
             // 在这里请求 申请退款接口
-            requsetRefund(orderId, reason)
+            requestRefund(orderId, reason)
         }
     }
 

@@ -38,7 +38,7 @@ public class MyEditText extends EditText {
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         // Every input connection is wrapped, so text from the input method passes through the
         // commitText check below.
-        return new InputConnecttion(super.onCreateInputConnection(outAttrs), false);
+        return new MoneyInputConnection(super.onCreateInputConnection(outAttrs), false);
 
     }
 
@@ -48,8 +48,8 @@ public class MyEditText extends EditText {
     }
 
 
-    class InputConnecttion extends InputConnectionWrapper implements InputConnection {
-        public InputConnecttion(InputConnection target, boolean mutable) {
+    class MoneyInputConnection extends InputConnectionWrapper implements InputConnection {
+        public MoneyInputConnection(InputConnection target, boolean mutable) {
             super(target, mutable);
         }
 

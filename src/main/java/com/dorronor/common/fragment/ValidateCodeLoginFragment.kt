@@ -189,9 +189,9 @@ class ValidateCodeLoginFragment : Fragment() {
         })
         codeViewModel.nationalCodeList.observe(viewLifecycleOwner, Observer {
             // An empty list is treated like null, so no empty popup is built.
-            val arrayList = if (it.isNullOrEmpty()) null else it
-            arrayList?.let { nationalCode ->
-                initPopupMenu(nationalCode)
+            val codeList = if (it.isNullOrEmpty()) null else it
+            codeList?.let { nationalCodes ->
+                initPopupMenu(nationalCodes)
             }
         })
         codeViewModel.internationalCode.observe(viewLifecycleOwner, Observer {

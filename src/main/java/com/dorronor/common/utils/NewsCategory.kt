@@ -48,11 +48,9 @@ class NewsCategory(
             requestPageData(currentCateId, currentPage)
         }
         val commonNavigator = CommonNavigator(context)
-        // This local shadows the adapter property, so in the rest of init `adapter` is the
-        // navigator adapter, not the news list.
-        val adapter = CateNavigatorAdapter()
+        val navigatorAdapter = CateNavigatorAdapter()
         val helper = FragmentContainerHelper(indicator)
-        adapter.setOnCateSelectListener { cate, index ->
+        navigatorAdapter.setOnCateSelectListener { cate, index ->
             if (currentCateId != cate.cate_id) {
                 currentCateId = cate.cate_id
                 // Page 1 makes the response replace the list instead of being appended.
@@ -63,8 +61,8 @@ class NewsCategory(
                 nestedScrollView?.scrollTo(0, scrollHeight)
             }
         }
-        adapter.addData(newsComponent.cate_items)
-        commonNavigator.adapter = adapter
+        navigatorAdapter.addData(newsComponent.cate_items)
+        commonNavigator.adapter = navigatorAdapter
         indicator.navigator = commonNavigator
         // The starting state is page 1 of category "0", so picking category "0" first does not
         // trigger a request.

@@ -215,16 +215,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((BaseResponse<AppFooterBean> tExpressResponse) -> {
+                .subscribe((BaseResponse<AppFooterBean> response) -> {
 
-                    tExpressResponse.data.getConfig();
+                    response.data.getConfig();
 
-                    mShopId = tExpressResponse.data.getShopId();
+                    mShopId = response.data.getShopId();
                     // Chained here because the shop detail request needs the id from this
                     // response.
                     requestShopDetail(mShopId);
 
-                    Hawk.put("runOrderLink",tExpressResponse.data.paotui_order_link);
+                    Hawk.put("runOrderLink",response.data.paotui_order_link);
 
                 }, e -> {
                     e.printStackTrace();
@@ -288,9 +288,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onNext(BaseResponse<AdvBean> tExpressResponse) {
+            public void onNext(BaseResponse<AdvBean> response) {
 
-                Hawk.put("advkey", tExpressResponse.getData().items);
+                Hawk.put("advkey", response.getData().items);
             }
 
             @Override

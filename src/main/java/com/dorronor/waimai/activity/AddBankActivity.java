@@ -382,15 +382,15 @@ public class AddBankActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCameraCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCameraCode, resultCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         final WeakReference<Activity> weakActivity = new WeakReference<>(AddBankActivity.this);
         // This call needs the stripe instance created in request3Dvalidate. That is where
         // confirmSetupIntent started the flow whose result arrives here; without it (the activity
         // was created again meanwhile) there is no flow to finish. Its callbacks switch to the UI
         // thread before touching views.
         if (stripe == null) return;
-        stripe.onSetupResult(requestCameraCode, data, new ApiResultCallback<SetupIntentResult>() {
+        stripe.onSetupResult(requestCode, data, new ApiResultCallback<SetupIntentResult>() {
             @Override
             public void onSuccess(SetupIntentResult result) {
                 final SetupIntent setupIntent = result.getIntent();
@@ -401,7 +401,6 @@ public class AddBankActivity extends BaseActivity {
                     // Setup succeeded, save the card to the server
                     runOnUiThread(() -> {
                         if (weakActivity.get() != null) {
-                            Activity activity = weakActivity.get();
                             // Gson serialises the SetupIntent's fields and reads them back into
                             // StripeCardSaveModelBean. This works only while that bean's field
                             // names (paymentMethod.card, paymentMethodId, customerId) match the

@@ -102,7 +102,7 @@ class GoodsDetailActivity : AppCompatActivity() {
                             // smaller currency sign
                             setSpan(AbsoluteSizeSpan(12, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
-                        var old_price = holder.getView<TextView>(R.id.tv_old_price).apply {
+                        holder.getView<TextView>(R.id.tv_old_price).apply {
                             text = SpannableStringBuilder(itemData.old_price.moneyFormat()).apply {
                                 setSpan(StrikethroughSpan(), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             }

@@ -99,9 +99,9 @@ class MyMessageActivity : SwipeBaseActivity() {
         val otherItem = data.other_msg
         findViewById<View>(R.id.vTipPoint).visibility = if (Utils.parseInt(otherItem.read_count) > 0) View.VISIBLE else View.GONE
         if (otherItem.msg.isNullOrEmpty().not()) {
-            val tiMessage = otherItem.msg[0]
-            findViewById<TextView>(R.id.tvTipMsg).text = tiMessage.content
-            findViewById<TextView>(R.id.tvTipMsgTime).text = Utils.convertDate(tiMessage.dateline, "yyyy-MM-dd HH:mm")
+            val otherMessage = otherItem.msg[0]
+            findViewById<TextView>(R.id.tvTipMsg).text = otherMessage.content
+            findViewById<TextView>(R.id.tvTipMsgTime).text = Utils.convertDate(otherMessage.dateline, "yyyy-MM-dd HH:mm")
         } else {
             findViewById<TextView>(R.id.tvTipMsg).text = getString(R.string.暂无消息)
             findViewById<TextView>(R.id.tvTipMsgTime).text = ""

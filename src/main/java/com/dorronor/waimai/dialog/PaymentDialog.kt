@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -67,13 +68,13 @@ class PaymentDialog(
         setContentView(R.layout.dialog_payment_layout)
         var bottomSheet = findViewById<FrameLayout>(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
-            mBehavior = BottomSheetBehavior.from<FrameLayout>(bottomSheet!!)
+            mBehavior = BottomSheetBehavior.from<FrameLayout>(bottomSheet)
         }
-        var w = window?.attributes
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        w?.width = -1
-        w?.height =  -1
-        window?.attributes = w
+        var params = window?.attributes
+        // The dialog window fills the screen in both directions.
+        params?.width = ViewGroup.LayoutParams.MATCH_PARENT
+        params?.height =  ViewGroup.LayoutParams.MATCH_PARENT
+        window?.attributes = params
         initClickEvent()
         findViewById<TextView>(R.id.tvTitle).let {
             val content = SpannableStringBuilder()
@@ -219,7 +220,7 @@ class PaymentDialog(
      * combined with one other method.
      */
     private fun checkValide(): Boolean {
-        val b = if (singleSelectMode) {
+        val othersXor = if (singleSelectMode) {
             findViewById<ImageView>(R.id.ivMoney).isSelected.xor(
                     findViewById<ImageView>(R.id.ivAli).isSelected).xor(
                             findViewById<ImageView>(R.id.ivWechat).isSelected).xor(
@@ -233,8 +234,7 @@ class PaymentDialog(
                     findViewById<ImageView>(R.id.iv_xyk).isSelected)
         }
 
-        val result = b.xor(findViewById<ImageView>(R.id.iv_paypal_selector).isSelected)
-        return result
+        return othersXor.xor(findViewById<ImageView>(R.id.iv_paypal_selector).isSelected)
     }
 
 
@@ -387,10 +387,10 @@ class PaymentDialog(
 
     private fun getMoneyTip(): SpannableString {
         if (findViewById<ImageView>(R.id.ivMoney).isSelected) {
-            val b = NumberFormatUtils.getInstance().format(balance)
-            var moneyTip = mContext.getString(R.string.pay_tip_format3, b)
+            val balanceText = NumberFormatUtils.getInstance().format(balance)
+            var moneyTip = mContext.getString(R.string.pay_tip_format3, balanceText)
             var moneyTipSpan = SpannableString(moneyTip);
-            val indexOf = moneyTip.indexOf(b)
+            val indexOf = moneyTip.indexOf(balanceText)
             // The span runs from the formatted balance to the end of the text. It is skipped when
             // the amount is missing (-1) or sits at index 0.
             if (indexOf > 0) {

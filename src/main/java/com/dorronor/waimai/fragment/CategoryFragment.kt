@@ -309,8 +309,8 @@ class CategoryFragment : Fragment() {
             // 4.
             vpvList.setMaxPosition(items.size - 1)
             if (!selectedCateId.isNullOrEmpty()) {
-                val selectCategory = categoryAdapter.selectCategory(selectedCateId!!)
-                rvCategory.smoothScrollToPosition(selectCategory)
+                val index = categoryAdapter.selectCategory(selectedCateId!!)
+                rvCategory.smoothScrollToPosition(index)
                 selectedCateId = null
             }
         }
@@ -387,8 +387,7 @@ class CategoryFragment : Fragment() {
             .map {
                 // Upstream of observeOn, so this conversion runs on the io thread. The cache write
                 // and the view updates in onNext run on the main thread.
-                var dataTransform = transformData(it.data.items)
-                dataTransform
+                transformData(it.data.items)
             }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : FlowableSubscriber<ArrayList<ArrayList<Goods>>> {
@@ -473,8 +472,8 @@ class CategoryFragment : Fragment() {
         val list = ArrayList<CateNodeInfo>()
         data.forEach { goods ->
             if (goods.isNotEmpty()) {
-                val get = goods[0]
-                get.cateNodeInfo?.apply {
+                val header = goods[0]
+                header.cateNodeInfo?.apply {
                     list.add(this)
                 }
             }

@@ -301,7 +301,6 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
             @Override
             public void onGoodItemClicked(int position, Commodity commodity, boolean currentSelectState) {
                 //选择/非选择的时候在这里监听。
-                String commodityId = commodity.getCommodity_id();
                 // The total is recomputed on every selection toggle.
                 calculateTotalPrice(commodity);
 
@@ -333,8 +332,8 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
                     return;
                 }
                 //点击购物车的
-                boolean b = SaveCommodityUtils.addExistedCommodity(commodity, "-1");
-                if (b) {
+                boolean added = SaveCommodityUtils.addExistedCommodity(commodity, "-1");
+                if (added) {
                     Log.d(TAG, "onGoodItemAdd: 添加完成...");
                     // Only a successful change reloads the list.
                     refreshPosition(position, commodity.getProduct_id(), selected);
@@ -350,8 +349,8 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
                     return;
                 }
                 //点击购物车的
-                boolean b = SaveCommodityUtils.removeExistedCommodity(commodity);
-                if (b) {
+                boolean removed = SaveCommodityUtils.removeExistedCommodity(commodity);
+                if (removed) {
                     Log.d(TAG, "onGoodItemSub: 减少...");
                     refreshPosition(position, commodity.getProduct_id(), selected);
                 }
@@ -545,9 +544,6 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
                         itemAdapter.clearData();
                         //重新添加数据。
                         itemAdapter.addData(products);
-                        if (products != null) {
-                            int size = products.size();
-                        }
                     }
 
                     itemAdapter.notifyItemChanged(position);
@@ -570,8 +566,7 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
     private ShopCarInfoBean buildShopInfo(Shop shop) {
         //得到某家商店的所有商品。
         List<Commodity> shopCarGoods = SaveCommodityUtils.getCommodityList(shop.getShop_id(), "-1");
-        ShopCarInfoBean shopInfo = new ShopCarInfoBean(shop, shopCarGoods);
-        return shopInfo;
+        return new ShopCarInfoBean(shop, shopCarGoods);
     }
 
 

@@ -233,10 +233,10 @@ open class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener
             }
                 var status: String? = null
                 when (v.id) {
-                    R.id.v_click_wait_pay -> status = "1"
-                    R.id.v_click_wait_receive -> status = "2"
-                    R.id.v_click_wait_evaluate -> status = "3"
-                    R.id.v_click_refund -> status = "4"
+                    R.id.v_click_wait_pay -> status = ContainerActivity.ORDER_STATUS_WAITE_PAY
+                    R.id.v_click_wait_receive -> status = ContainerActivity.ORDER_STATUS_WAITE_RECEIVE
+                    R.id.v_click_wait_evaluate -> status = ContainerActivity.ORDER_STATUS_WAITE_EVALUATE
+                    R.id.v_click_refund -> status = ContainerActivity.ORDER_STATUS_WAITE_REFUND
                 }
                 startActivity(ContainerActivity.buildIntent(context!!, "order", status!!))
             }

@@ -37,6 +37,7 @@ import com.dorronor.waimai.R;
 import com.dorronor.waimai.fragment.CategoryFragment;
 import com.dorronor.waimai.fragment.WaiMai_ShopCarFragment;
 import com.dorronor.waimai.home.fragment.NewHomeFragment;
+import com.dorronor.waimai.language.LanguageType;
 import com.dorronor.waimai.mine.fragment.NewMineFragment;
 import com.dorronor.waimai.model.AppFooterBean;
 import com.dorronor.waimai.utils.AppLanguageUtil;
@@ -136,11 +137,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void checkLanguage() {
         // 获取系统语言环境,1是英文...
 
-        int mySelectLanguage = Hawk.get("my_select_language", 2);
+        int mySelectLanguage = Hawk.get("my_select_language", LanguageType.LANGUAGE_CHINESE_SIMPLIFIED);
 
-        // The default is 2 when nothing is stored, so every value except 1, including an unset
-        // one, selects "cn".
-        if (mySelectLanguage == 1){
+        // The default is Chinese when nothing is stored, so every value except LANGUAGE_EN,
+        // including an unset one, selects "cn".
+        if (mySelectLanguage == LanguageType.LANGUAGE_EN){
             Api.LANG = "en";//英文
             Log.d(TAG, "onCreate: 系统语言为英文...");
         }else {

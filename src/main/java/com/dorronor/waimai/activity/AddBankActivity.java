@@ -471,13 +471,13 @@ public class AddBankActivity extends BaseActivity {
 
         JSONObject json = new JSONObject();
         try {
-            StripeCardSaveModelBean.PaymentMethodBean.CardBean tempCard = stripeCardSaveModelBean.paymentMethod.card;
-            json.put("brand", tempCard.brand);
-            json.put("country", tempCard.country);
-            json.put("expiryMonth", tempCard.expiryMonth);
-            json.put("expiryYear", tempCard.expiryYear);
-            json.put("funding", tempCard.funding);
-            json.put("last4", tempCard.last4);
+            StripeCardSaveModelBean.PaymentMethodBean.CardBean card = stripeCardSaveModelBean.paymentMethod.card;
+            json.put("brand", card.brand);
+            json.put("country", card.country);
+            json.put("expiryMonth", card.expiryMonth);
+            json.put("expiryYear", card.expiryYear);
+            json.put("funding", card.funding);
+            json.put("last4", card.last4);
 
             json.put("customerId", stripeCardSaveModelBean.paymentMethod.customerId);
             json.put("paymentMethodId", stripeCardSaveModelBean.paymentMethodId);

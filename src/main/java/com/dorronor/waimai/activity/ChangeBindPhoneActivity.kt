@@ -67,8 +67,8 @@ class ChangeBindPhoneActivity : AppCompatActivity() {
             setOnConfirmClickListener {
                 // If no phone number has been entered yet, confirming the dialog sends no request.
                 // The value the dialog passes to the listener goes through as the second argument.
-                codeViewModel.phoneNum.value?.let { it1 ->
-                    codeViewModel.getValidateCode(it1, it)
+                codeViewModel.phoneNum.value?.let { phoneNum ->
+                    codeViewModel.getValidateCode(phoneNum, it)
                 }
             }
             show()

@@ -379,7 +379,7 @@ class CategoryFragment : Fragment() {
             // shopId defaults to the current shop at the time of the call.
             jsonObject.put("shop_id", shopId)
             jsonObject.put("cate_id", cateId)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         HttpUtils.postWithObserver("client/waimai/shop/loadproduct", jsonObject.toString())
@@ -394,7 +394,7 @@ class CategoryFragment : Fragment() {
                 override fun onSubscribe(s: Subscription) {
                     // Unbounded demand, so the single response is delivered as soon as it arrives.
                     productRequests.add(Disposables.fromSubscription(s))
-                    s.request(java.lang.Long.MAX_VALUE)
+                    s.request(Long.MAX_VALUE)
                 }
 
                 override fun onNext(t: ArrayList<ArrayList<Goods>>?) {

@@ -97,8 +97,7 @@ class GoodsDetailActivity : AppCompatActivity() {
                         holder.getView<ImageView>(R.id.iv_photo).loadImage(itemData.photo)
                         holder.getView<TextView>(R.id.tv_title).text = itemData.title
                         holder.getView<TextView>(R.id.tv_unit).text = itemData.size_desc
-                        var tv_price = holder.getView<TextView>(R.id.tv_price)
-                        tv_price.text = SpannableStringBuilder(itemData.price.moneyFormat()).apply {
+                        holder.getView<TextView>(R.id.tv_price).text = SpannableStringBuilder(itemData.price.moneyFormat()).apply {
                             // smaller currency sign
                             setSpan(AbsoluteSizeSpan(12, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }

@@ -359,11 +359,11 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
             }
 
             @Override
-            public void onGoodItemBindFinished(int position, Commodity mCurrentCommodity, boolean currentSelectState) {
+            public void onGoodItemBindFinished(int position, Commodity commodity, boolean currentSelectState) {
                 Log.d(TAG, "onGoodItemBindFinished: 绑定数据结束了..." + position);
                 // Each bound row recomputes the total over all selected commodities, not just its
                 // own.
-                calculateTotalPrice(mCurrentCommodity);
+                calculateTotalPrice(commodity);
 
                 boolean selectAll = itemAdapter.isSelectAll();
                 ivSelecteAll.setSelected(selectAll);
@@ -399,15 +399,15 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
         });
     }
 
-    private void calculateTotalPrice(Commodity mCurrentCommodity) {
+    private void calculateTotalPrice(Commodity commodity) {
         // A null commodity shows 0.00 and leaves correctPrice unchanged.
-        if (mCurrentCommodity == null) {
+        if (commodity == null) {
             tvTotalPrice.setText("0.00");
             return;
         }
 
         //得到每个选择商品的总钱
-        String goodsPrice = calculateSelGoodsPrice(mCurrentCommodity.getShop_id());
+        String goodsPrice = calculateSelGoodsPrice(commodity.getShop_id());
         //设置总商品的价格
         tvTotalPrice.setText(goodsPrice);
     }

@@ -37,6 +37,7 @@ import com.dorronor.waimai.R;
 import com.dorronor.waimai.fragment.CategoryFragment;
 import com.dorronor.waimai.fragment.WaiMai_ShopCarFragment;
 import com.dorronor.waimai.home.fragment.NewHomeFragment;
+import com.dorronor.waimai.language.LanguageType;
 import com.dorronor.waimai.mine.fragment.NewMineFragment;
 import com.dorronor.waimai.model.AppFooterBean;
 import com.dorronor.waimai.utils.AppLanguageUtil;
@@ -136,11 +137,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void checkLanguage() {
         // 获取系统语言环境,1是英文...
 
-        int mySelectLanguage = Hawk.get("my_select_language", 2);
+        int mySelectLanguage = Hawk.get("my_select_language", LanguageType.LANGUAGE_CHINESE_SIMPLIFIED);
 
-        // The default is 2 when nothing is stored, so every value except 1, including an unset
-        // one, selects "cn".
-        if (mySelectLanguage == 1){
+        // The default is Chinese when nothing is stored, so every value except LANGUAGE_EN,
+        // including an unset one, selects "cn".
+        if (mySelectLanguage == LanguageType.LANGUAGE_EN){
             Api.LANG = "en";//英文
             Log.d(TAG, "onCreate: 系统语言为英文...");
         }else {
@@ -215,16 +216,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((BaseResponse<AppFooterBean> tExpressResponse) -> {
+                .subscribe((BaseResponse<AppFooterBean> response) -> {
 
-                    tExpressResponse.data.getConfig();
+                    response.data.getConfig();
 
-                    mShopId = tExpressResponse.data.getShopId();
+                    mShopId = response.data.getShopId();
                     // Chained here because the shop detail request needs the id from this
                     // response.
                     requestShopDetail(mShopId);
 
-                    Hawk.put("runOrderLink",tExpressResponse.data.paotui_order_link);
+                    Hawk.put("runOrderLink",response.data.paotui_order_link);
 
                 }, e -> {
                     e.printStackTrace();
@@ -288,9 +289,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onNext(BaseResponse<AdvBean> tExpressResponse) {
+            public void onNext(BaseResponse<AdvBean> response) {
 
-                Hawk.put("advkey", tExpressResponse.getData().items);
+                Hawk.put("advkey", response.getData().items);
             }
 
             @Override

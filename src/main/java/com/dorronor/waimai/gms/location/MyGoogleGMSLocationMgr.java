@@ -75,7 +75,7 @@ public class MyGoogleGMSLocationMgr implements GMSLocationManager{
     private static final FindCurrentPlaceRequest request = FindCurrentPlaceRequest.newInstance(placeFields);
 
     /**
-     * One instance shared across all managers and written by MyGoogleGMSLocationMgr$1. Each result
+     * One instance shared across all managers and written by CurrentPlaceCompleteListener. Each result
      * overwrites the previous one, and listeners all receive this same object.
      */
     static final GmsLocation gmsLocation =new GmsLocation();
@@ -140,7 +140,7 @@ public class MyGoogleGMSLocationMgr implements GMSLocationManager{
 
         if (location != null) {
             Log.d(TAG, "onLocationChanged: 系统最后一次已知地址返回了..." + location.getProvider());
-            placesClient.findCurrentPlace(request).addOnCompleteListener(new MyGoogleGMSLocationMgr$1(this, igmsLocationChengedListener));
+            placesClient.findCurrentPlace(request).addOnCompleteListener(new CurrentPlaceCompleteListener(this, igmsLocationChengedListener));
             requestLocationInfo(location);
         }else {
             // Posted so this failure reaches the listener on the main thread, like the network

@@ -18,12 +18,12 @@ import java.util.List;
  * Builds the nearby list from every place likelihood, and takes the most likely place as the
  * current location.
  */
-class MyGoogleGMSLocationMgr$1 implements OnCompleteListener<FindCurrentPlaceResponse> {
+class CurrentPlaceCompleteListener implements OnCompleteListener<FindCurrentPlaceResponse> {
   final MyGoogleGMSLocationMgr mgr;
 
   final IGMSLocationChengedListener locationChengedListener;
 
-  MyGoogleGMSLocationMgr$1(MyGoogleGMSLocationMgr mgr, IGMSLocationChengedListener locationChengedListener) {
+  CurrentPlaceCompleteListener(MyGoogleGMSLocationMgr mgr, IGMSLocationChengedListener locationChengedListener) {
     super();
     this.mgr = mgr;
     this.locationChengedListener = locationChengedListener;
@@ -41,27 +41,27 @@ class MyGoogleGMSLocationMgr$1 implements OnCompleteListener<FindCurrentPlaceRes
         return;
       }
       // Starting at 0 means ties keep the earliest place, and if every likelihood is 0 the first
-      // place is used. For likelihoods 0.2, 0.7, 0.7, indexNumber ends at 1.
-      double index = 0;
-      int indexNumber = 0;
+      // place is used. For likelihoods 0.2, 0.7, 0.7, maxLikelihoodIndex ends at 1.
+      double maxLikelihood = 0;
+      int maxLikelihoodIndex = 0;
       List<GmsLocation.Location> locationList = new ArrayList<>();
       for (int i = 0; i < likelihoods.size(); i++) {
         PlaceLikelihood likelihood = (PlaceLikelihood) likelihoods.get(i);
         Place place = likelihood.getPlace();
-        GmsLocation.Location gmsLocationAilias = new GmsLocation.Location();
-        gmsLocationAilias.address = place.getAddress();
-        gmsLocationAilias.poiName = place.getName();
-        gmsLocationAilias.latlng = place.getLatLng();
-        locationList.add(gmsLocationAilias);
+        GmsLocation.Location nearbyLocation = new GmsLocation.Location();
+        nearbyLocation.address = place.getAddress();
+        nearbyLocation.poiName = place.getName();
+        nearbyLocation.latlng = place.getLatLng();
+        locationList.add(nearbyLocation);
 
 
         // keep the place with the highest likelihood as the current location
-        if (likelihood.getLikelihood() > index){
-          indexNumber = i;
-          index = likelihood.getLikelihood();
+        if (likelihood.getLikelihood() > maxLikelihood){
+          maxLikelihoodIndex = i;
+          maxLikelihood = likelihood.getLikelihood();
         }
       }
-      Place place = ((PlaceLikelihood) likelihoods.get(indexNumber)).getPlace();
+      Place place = ((PlaceLikelihood) likelihoods.get(maxLikelihoodIndex)).getPlace();
       GmsLocation.Location mCurrentLocation = new GmsLocation.Location();
 
       mCurrentLocation.address = place.getAddress();

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.dorronor.common.utils.Api;
+import com.dorronor.waimai.language.LanguageType;
 import com.orhanobut.hawk.Hawk;
 
 import org.litepal.LitePal;
@@ -29,6 +30,6 @@ public class MyApplication extends Application {
         Hawk.init(this).build();
         LitePal.initialize(this);
         Api.TOKEN = Hawk.get("token", "");
-        Api.LANG = Hawk.get("my_select_language", 2) == 1 ? "en" : "cn";
+        Api.LANG = Hawk.get("my_select_language", LanguageType.LANGUAGE_CHINESE_SIMPLIFIED) == LanguageType.LANGUAGE_EN ? "en" : "cn";
     }
 }

@@ -80,17 +80,17 @@ public class ShopCarProductAdapter extends BaseRvAdapter<Commodity> {
     @Override
     public void addData(@Nullable List<Commodity> list) {
         super.addData(list);
-        HashSet<String> productIdsInfos = new HashSet<>();
+        HashSet<String> productIds = new HashSet<>();
         for (Commodity commodity : data) {
-            productIdsInfos.add(commodity.getProduct_id());
+            productIds.add(commodity.getProduct_id());
         }
-        HashSet<String> removePositions = new HashSet<>();
+        HashSet<String> removedIds = new HashSet<>();
         for (String pId : selectedCommodity.keySet()) {
-            if (!productIdsInfos.contains(pId)) {
-                removePositions.add(pId);
+            if (!productIds.contains(pId)) {
+                removedIds.add(pId);
             }
         }
-        for (String pId : removePositions) {
+        for (String pId : removedIds) {
             selectedCommodity.remove(pId);
         }
     }
@@ -163,18 +163,18 @@ public class ShopCarProductAdapter extends BaseRvAdapter<Commodity> {
      * If several commodities share the id, the last match wins. A missing id is removed from the
      * selection. A present id only refreshes an entry that is already selected and is never added.
      */
-    public void updatePosition(String product_id) {
-        Commodity updateV = null;
+    public void updateSelection(String product_id) {
+        Commodity match = null;
         for (Commodity commodity : data) {
             if (TextUtils.equals(product_id, commodity.getProduct_id())) {
-                updateV = commodity;
+                match = commodity;
             }
         }
-        if (updateV == null) {
+        if (match == null) {
             selectedCommodity.remove(product_id);
         } else {
             if (selectedCommodity.containsKey(product_id)) {
-                selectedCommodity.put(product_id, updateV);
+                selectedCommodity.put(product_id, match);
             }
         }
     }
@@ -186,15 +186,14 @@ public class ShopCarProductAdapter extends BaseRvAdapter<Commodity> {
         // Binding happens only when the row view is a ShopCarItemView. Any other view is left
         // untouched.
         if (itemView instanceof ShopCarItemView) {
-            final ShopCarItemView itemView1 = (ShopCarItemView) itemView;
-            Utils.LoadStrPicture(context, productsBean.getSpec_photo() + "", itemView1.mGoodPhoto);
-            itemView1.mTitle.setText(productsBean.getShopcart_name());
-            String format = NumberFormatUtils.getInstance().format(Utils.parseDouble(productsBean.getPrice()));
-            itemView1.mPrice.setText(format);
-            itemView1.mTvGoodNum.setText(productsBean.getCount() + "");
+            final ShopCarItemView shopCarItemView = (ShopCarItemView) itemView;
+            Utils.LoadStrPicture(context, productsBean.getSpec_photo() + "", shopCarItemView.mGoodPhoto);
+            shopCarItemView.mTitle.setText(productsBean.getShopcart_name());
+            shopCarItemView.mPrice.setText(NumberFormatUtils.getInstance().format(Utils.parseDouble(productsBean.getPrice())));
+            shopCarItemView.mTvGoodNum.setText(productsBean.getCount() + "");
             boolean isSelectedProduct = selectedCommodity.containsKey(productsBean.getProduct_id());
-            itemView1.mIvSeletor.setSelected(isSelectedProduct);
-            itemView1.mGoodPhoto.setOnClickListener(new View.OnClickListener() {
+            shopCarItemView.mIvSeletor.setSelected(isSelectedProduct);
+            shopCarItemView.mGoodPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -203,7 +202,7 @@ public class ShopCarProductAdapter extends BaseRvAdapter<Commodity> {
                 }
             });
 
-            itemView1.mTitle.setOnClickListener(new View.OnClickListener() {
+            shopCarItemView.mTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -211,37 +210,37 @@ public class ShopCarProductAdapter extends BaseRvAdapter<Commodity> {
                     }
                 }
             });
-            itemView1.mIvSeletor.setOnClickListener(new View.OnClickListener() {
+            shopCarItemView.mIvSeletor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The view's selected flag is flipped first and then read back, so the map and
                     // the callback both see the new state.
-                    itemView1.mIvSeletor.setSelected(!itemView1.mIvSeletor.isSelected());
-                    if (itemView1.mIvSeletor.isSelected()) {
+                    shopCarItemView.mIvSeletor.setSelected(!shopCarItemView.mIvSeletor.isSelected());
+                    if (shopCarItemView.mIvSeletor.isSelected()) {
                         selectedCommodity.put(productsBean.getProduct_id(), productsBean);
                     } else {
                         selectedCommodity.remove(productsBean.getProduct_id());
                     }
                     if (onShopCartActionListener != null) {
-                        onShopCartActionListener.onGoodItemClicked(position, productsBean, itemView1.mIvSeletor.isSelected());
+                        onShopCartActionListener.onGoodItemClicked(position, productsBean, shopCarItemView.mIvSeletor.isSelected());
                     }
                 }
             });
 
-            itemView1.mIvAdd.setOnClickListener(new View.OnClickListener() {
+            shopCarItemView.mIvAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onShopCartActionListener != null) {
-                        onShopCartActionListener.onGoodItemAdd(position, productsBean, itemView1.mIvSeletor.isSelected());
+                        onShopCartActionListener.onGoodItemAdd(position, productsBean, shopCarItemView.mIvSeletor.isSelected());
                     }
                 }
             });
 
-            itemView1.mIvSub.setOnClickListener(new View.OnClickListener() {
+            shopCarItemView.mIvSub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onShopCartActionListener != null) {
-                        onShopCartActionListener.onGoodItemSub(position, productsBean, itemView1.mIvSeletor.isSelected());
+                        onShopCartActionListener.onGoodItemSub(position, productsBean, shopCarItemView.mIvSeletor.isSelected());
                     }
                 }
             });
@@ -250,7 +249,7 @@ public class ShopCarProductAdapter extends BaseRvAdapter<Commodity> {
             // the last row, it is never reached from here.
             if (getItemCount() - 1 == position) {
                 if (onShopCartActionListener != null) {
-                    onShopCartActionListener.onGoodItemBindFinished(position, productsBean, itemView1.mIvSeletor.isSelected());
+                    onShopCartActionListener.onGoodItemBindFinished(position, productsBean, shopCarItemView.mIvSeletor.isSelected());
                 }
             }
         }

@@ -551,7 +551,7 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
                     }
 
                     itemAdapter.notifyItemChanged(position);
-                    itemAdapter.updatePosition(productId);
+                    itemAdapter.updateSelection(productId);
 
                     shopcarList.refreshComplete(datas.size());
                     // The delete action shows only while something is selected.

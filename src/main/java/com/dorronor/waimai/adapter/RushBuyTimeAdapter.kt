@@ -50,16 +50,16 @@ class RushBuyTimeAdapter(context: Context) : BaseRvAdapter<TimeInfoBean>(context
     override fun addData(data: MutableList<TimeInfoBean>) {
         super.addData(data)
         val curTime = System.currentTimeMillis() / 1000
-        for ((index, b) in this.data.withIndex()) {
+        for ((index, timeInfo) in this.data.withIndex()) {
             // A slot is active from stime_stamp inclusive to ltime_stamp exclusive, both in
             // seconds.
-            val isActive = curTime >= b.stime_stamp.toLongValue()
-                    && curTime < b.ltime_stamp.toLongValue()
+            val isActive = curTime >= timeInfo.stime_stamp.toLongValue()
+                    && curTime < timeInfo.ltime_stamp.toLongValue()
             if (isActive) {
                 // The listener fires only for the first active row, and only while nothing is
                 // selected. mIndex still ends on the last active row found.
                 if (mIndex == -1) {
-                    onItemChangeListener?.invoke(b, index)
+                    onItemChangeListener?.invoke(timeInfo, index)
                 }
                 mIndex = index
             }

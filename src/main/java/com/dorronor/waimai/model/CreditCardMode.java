@@ -50,17 +50,17 @@ public class CreditCardMode {
         public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
             @Override
             public DataBean createFromParcel(Parcel in) {
-                String[] v = in.createStringArray();
-                DataBean b = new DataBean();
-                b.card_id = v[0];
-                b.card_type = v[1];
-                b.card_name = v[2];
-                b.card_number = v[3];
-                b.exp_month = v[4];
-                b.exp_year = v[5];
-                b.cvc = v[6];
-                b.fee = v[7];
-                return b;
+                String[] fields = in.createStringArray();
+                DataBean card = new DataBean();
+                card.card_id = fields[0];
+                card.card_type = fields[1];
+                card.card_name = fields[2];
+                card.card_number = fields[3];
+                card.exp_month = fields[4];
+                card.exp_year = fields[5];
+                card.cvc = fields[6];
+                card.fee = fields[7];
+                return card;
             }
 
             @Override

@@ -40,11 +40,11 @@ class CategoryAdapter(context: Context) : BaseRvAdapter<ShopDetail.ItemsEntity>(
         }
         // Passing null clears an icon a recycled row kept from a hot or must category.
         holder.getView<TextView>(R.id.tv_name).setCompoundDrawables(drawable, null, null, null)
-        val tv_count = holder.getView<TextView>(com.shidouyx.waimai.R.id.tv_count)
+        val tvCount = holder.getView<TextView>(com.shidouyx.waimai.R.id.tv_count)
         val marketGoodsCountByCateId = SaveCommodityUtils.getMarketGoodsCountByCateId(item.shop_id, item.cate_id)
-        tv_count.text = marketGoodsCountByCateId.toString()
+        tvCount.text = marketGoodsCountByCateId.toString()
         // Set on every bind so a recycled row drops an old count; zero or less hides it.
-        tv_count.visibility = if (marketGoodsCountByCateId <= 0) View.GONE else View.VISIBLE
+        tvCount.visibility = if (marketGoodsCountByCateId <= 0) View.GONE else View.VISIBLE
 
     }
 

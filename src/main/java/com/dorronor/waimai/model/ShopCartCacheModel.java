@@ -30,24 +30,24 @@ public class ShopCartCacheModel {
      * Removes at most one entry. Breaking right after remove keeps the for-each from continuing
      * over a modified list.
      */
-    public static void removeSelectedGoods(Commodity position){
+    public static void removeSelectedGoods(Commodity target){
 
             for (Commodity commodity : allSelected) {
 
                 /** 是否有规格 */
-                String isSpec = position.getIs_spec();
+                String isSpec = target.getIs_spec();
 
                 /** 配置SpecId */
                 String specId = commodity.getSpec_id();
                 /** 选中的SpecId */
-                String spec_id = position.getSpec_id();
+                String spec_id = target.getSpec_id();
 
                 /** 判断是否存在配置 */
                 if ("1".equals(isSpec)) {
 
                     // When is_spec is "1", both commodity_id and spec_id must match, and spec_id
                     // of each entry must be non-null.
-                    if (commodity.getCommodity_id().equals(position.getCommodity_id()) && specId.equals(spec_id)) {
+                    if (commodity.getCommodity_id().equals(target.getCommodity_id()) && specId.equals(spec_id)) {
 
                         /** 存在规格 */
                         allSelected.remove(commodity);
@@ -57,7 +57,7 @@ public class ShopCartCacheModel {
                 } else {
                     // Without a spec, the first entry with the same commodity_id is removed,
                     // whatever its spec.
-                    if (commodity.getCommodity_id().equals(position.getCommodity_id())) {
+                    if (commodity.getCommodity_id().equals(target.getCommodity_id())) {
 
                         /** 不存在规格 */
                         allSelected.remove(commodity);
@@ -90,10 +90,10 @@ public class ShopCartCacheModel {
         if (commodityList == null){
             return false;
         }
-        int oldS = commodityList.size();
-        int newS = allSelected.size();
+        int cartCount = commodityList.size();
+        int selectedCount = allSelected.size();
 
-        return oldS == newS;
+        return cartCount == selectedCount;
     }
 
     /**

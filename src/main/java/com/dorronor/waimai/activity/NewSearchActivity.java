@@ -71,7 +71,7 @@ public class NewSearchActivity extends AppCompatActivity {
             guiGeDialog.show();
             return Unit.INSTANCE;
         });
-        goodsAdapter.setOnItemClickListener2(goods -> {
+        goodsAdapter.setOnGoodsClickListener(goods -> {
             startActivity(GoodsDetailActivity.Companion.buildIntent(this, goods.productId));
             return Unit.INSTANCE;
         });

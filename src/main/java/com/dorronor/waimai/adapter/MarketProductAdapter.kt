@@ -29,7 +29,7 @@ class MarketProductAdapter(context: Context) : BaseRvAdapter<Goods>(context) {
         showSpecListener = listener
     }
 
-    fun setOnItemClickListener2(listener: (Goods) -> Unit) {
+    fun setOnGoodsClickListener(listener: (Goods) -> Unit) {
         itemClickListener = listener
     }
 

@@ -184,7 +184,7 @@ class CategoryFragment : Fragment() {
                     guigeDialog.setData(goods, orderingPersonBean)
                     guigeDialog.show()
                 }
-                marketProductAdapter.setOnItemClickListener2 { goShopGoodsDetail(it) }
+                marketProductAdapter.setOnGoodsClickListener { goShopGoodsDetail(it) }
                 // No item animations run on the frequent full refreshes of this list.
                 itemAnimator = null
                 val scrollChangeListener =

@@ -148,10 +148,10 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
     private var mGmsCurrentLocation : String = ""
 
     /**
-     * mtempFloat holds the last app bar offset, which is zero or negative. isShouldCheng lets the
+     * mAppBarOffset holds the last app bar offset, which is zero or negative. isShouldCheng lets the
      * app bar move the background only while the scroll view sits at the top.
      */
-    private var mtempFloat = 0
+    private var mAppBarOffset = 0
     private var isShouldCheng = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -214,13 +214,13 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
         })
         nsvMain.setOnScrollChangeListener(this)
         appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener{
-            override fun onOffsetChanged(appBarLayout: AppBarLayout?, p1: Int) {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                     // Offsets move the background only while scrolling is at the top.
                     // onScrollChange clears the flag once scrollY leaves zero.
                     if (isShouldCheng){
-                        Log.d("jyw","appbarlayout == "+appBarLayout+" --- p1== "+p1)
-                        mtempFloat = p1
-                        ivBackground.translationY = p1.toFloat()
+                        Log.d("jyw","appbarlayout == "+appBarLayout+" --- p1== "+verticalOffset)
+                        mAppBarOffset = verticalOffset
+                        ivBackground.translationY = verticalOffset.toFloat()
                     }
             }
         })
@@ -294,8 +294,7 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
                 // after show(), so if show() throws, the dialog is tried again on the next load.
                 // The exception itself is swallowed.
                 if( !Hawk.get<Boolean>("isshow_user_protocol", false)){
-                    var dialogUtils = MySystemDialogUtils(activity)
-                    dialogUtils.show()
+                    MySystemDialogUtils(activity).show()
                     Hawk.put("isshow_user_protocol", true)
                 }
             } catch (e: Exception) {
@@ -494,8 +493,7 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
                 }
                 "xsqiang" -> {
                     val rushBuyBean2 = gson.fromJson(wrapper.element, HpRushBuyBean2::class.java)
-                    val s = HpModuleParser.parseRushBuy(llModule, rushBuyBean2, srlMain)
-                    llModule.addView(s)
+                    llModule.addView(HpModuleParser.parseRushBuy(llModule, rushBuyBean2, srlMain))
                 }
                 "qiang" -> {
                     val rushBuyBean = gson.fromJson(wrapper.element, HpRushBuyBean::class.java)
@@ -722,16 +720,16 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
     override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         //处理searchBar动画
         Log.d("jyw","监听滚动Y的值=="+scrollY)
-        var temp = 0
+        var backgroundOffset = 0
         if (scrollY == 0){
-            mtempFloat = 0
+            mAppBarOffset = 0
             isShouldCheng = true
-            temp = scrollY
+            backgroundOffset = scrollY
         }else{
-            temp = scrollY - mtempFloat
+            backgroundOffset = scrollY - mAppBarOffset
             isShouldCheng = false
         }
-        ivBackground.translationY = 0.0f - temp
+        ivBackground.translationY = 0.0f - backgroundOffset
         if (rlSearchBar != null) {
             // The width at the top shrinks by scrollY over the toolbar height, but never below
             // 112dp. For example, with scrollY 66, a toolbar 132px tall and a bar 800px wide at
@@ -744,7 +742,7 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
         }
         //处理购物车悬浮按钮，越过200px时滑入一次
         if (scrollY > 200 && oldScrollY <= 200) {
-            hideShopCar()
+            slideInShopCar()
         }
     }
 
@@ -752,7 +750,7 @@ class NewHomeFragment : Fragment(), NestedScrollView.OnScrollChangeListener, Cor
      * The button slides in from the right and fades from 0.5 to full alpha over 300ms. fillAfter
      * keeps it at its final state.
      */
-    private fun hideShopCar() {
+    private fun slideInShopCar() {
         //设置渐变效果
         val alphaAnimation = AlphaAnimation(0.5f, 1.0f)
         alphaAnimation.duration = 300

@@ -259,7 +259,7 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
                 ViewGroup activityGroup = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.item_nearby_activity2, holder.llActivity, false);
                 ViewGroup.MarginLayoutParams params;
                 for (int i = 0; i < length; i++) {
-                    ShopItems.HuodongBean bean2 = beans.get(i);
+                    ShopItems.HuodongBean bean = beans.get(i);
                     // Margins and padding here are raw pixels, not dp. setTextSize(10f) uses sp.
                     params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMarginStart(8);
@@ -267,11 +267,11 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
                     params.topMargin = 4;
 
                     TextView textView = new TextView(mContext);
-                    textView.setText(bean2.getTitle());
+                    textView.setText(bean.getTitle());
                     textView.setPadding(8, 4, 8, 4);
                     textView.setTextSize(10f);
                     textView.setBackgroundResource(R.drawable.bg_stroke_nearby);
-                    textView.setTextColor(Color.parseColor("#" + bean2.getColor()));
+                    textView.setTextColor(Color.parseColor("#" + bean.getColor()));
 
                     activityGroup.addView(textView, params);
                 }

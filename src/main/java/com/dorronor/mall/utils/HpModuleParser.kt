@@ -174,7 +174,7 @@ object HpModuleParser {
                 }
                 val vpAdapter = MallCateVpAdapter(parent.context, 4)
                 vpAdapter.setData(data)
-                vpAdapter.setOnCateClickListener(ParseCategoryListener2(callback))
+                vpAdapter.setOnCateClickListener(ParseCategoryListener(callback))
                 vpCategory.adapter = vpAdapter
             }
             "five" -> {
@@ -192,7 +192,7 @@ object HpModuleParser {
                 }
                 val vpAdapter = MallCateVpAdapter(parent.context, 5)
                 vpAdapter.setData(data)
-                vpAdapter.setOnCateClickListener(ParseCategoryListener3(callback))
+                vpAdapter.setOnCateClickListener(ParseCategoryListener(callback))
                 vpCategory.adapter = vpAdapter
             }
         }

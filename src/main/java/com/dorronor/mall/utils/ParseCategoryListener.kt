@@ -7,8 +7,8 @@ import com.dorronor.mall.model.HpCategoryBean
  * 分类条目点击后，把条目数据交给回调
  *
  */
-class ParseCategoryListener3(
-    private val callback: (category: HpCategoryBean.ContentBean) -> Unit
+class ParseCategoryListener(
+        private val callback: (category: HpCategoryBean.ContentBean) -> Unit
 ) : BaseListener<HpCategoryBean.ContentBean> {
 
     /**

@@ -54,50 +54,10 @@ class BannerClickListener(private val data: HpBannerBean) : View.OnClickListener
 }
 
 /** An image of an activity module: the title's link (index -1) or a content image's link. */
-open class ActivityViewClickListener(private val data: HpActivityBean, private val index: Int) : View.OnClickListener {
+class ActivityViewClickListener(private val data: HpActivityBean, private val index: Int) : View.OnClickListener {
     override fun onClick(v: View) =
         openAdvLink(v.context, if (index < 0) data.title.advlink else data.content.getOrNull(index)?.advlink)
 }
-
-class ActivityViewClickListener1(data: HpActivityBean) : ActivityViewClickListener(data, -1)
-class ActivityViewClickListener2(data: HpActivityBean) : ActivityViewClickListener(data, -1)
-class ActivityViewClickListener3(data: HpActivityBean) : ActivityViewClickListener(data, 0)
-class ActivityViewClickListener4(data: HpActivityBean) : ActivityViewClickListener(data, 1)
-class ActivityViewClickListener5(data: HpActivityBean) : ActivityViewClickListener(data, -1)
-class ActivityViewClickListener6(data: HpActivityBean) : ActivityViewClickListener(data, 0)
-class ActivityViewClickListener7(data: HpActivityBean) : ActivityViewClickListener(data, 1)
-class ActivityViewClickListener8(data: HpActivityBean) : ActivityViewClickListener(data, 2)
-class ActivityViewClickListener9(data: HpActivityBean) : ActivityViewClickListener(data, -1)
-class ActivityViewClickListener10(data: HpActivityBean) : ActivityViewClickListener(data, 0)
-class ActivityViewClickListener11(data: HpActivityBean) : ActivityViewClickListener(data, 1)
-class ActivityViewClickListener12(data: HpActivityBean) : ActivityViewClickListener(data, 2)
-class ActivityViewClickListener13(data: HpActivityBean) : ActivityViewClickListener(data, 3)
-class ActivityViewClickListener14(data: HpActivityBean) : ActivityViewClickListener(data, -1)
-class ActivityViewClickListener15(data: HpActivityBean) : ActivityViewClickListener(data, 0)
-class ActivityViewClickListener16(data: HpActivityBean) : ActivityViewClickListener(data, 1)
-class ActivityViewClickListener17(data: HpActivityBean) : ActivityViewClickListener(data, 2)
-class ActivityViewClickListener18(data: HpActivityBean) : ActivityViewClickListener(data, 3)
-class ActivityViewClickListener19(data: HpActivityBean) : ActivityViewClickListener(data, -1)
-class ActivityViewClickListener20(data: HpActivityBean) : ActivityViewClickListener(data, 0)
-class ActivityViewClickListener21(data: HpActivityBean) : ActivityViewClickListener(data, 1)
-class ActivityViewClickListener22(data: HpActivityBean) : ActivityViewClickListener(data, 2)
-class ActivityViewClickListener23(data: HpActivityBean) : ActivityViewClickListener(data, 3)
-class ActivityViewClickListener24(data: HpActivityBean) : ActivityViewClickListener(data, 4)
-class ActivityViewClickListener25(data: HpActivityBean) : ActivityViewClickListener(data, 5)
-class ActivityViewClickListener26(data: HpActivityBean) : ActivityViewClickListener(data, -1)
-class ActivityViewClickListener27(data: HpActivityBean) : ActivityViewClickListener(data, 0)
-class ActivityViewClickListener28(data: HpActivityBean) : ActivityViewClickListener(data, -1)
-class ActivityViewClickListener29(data: HpActivityBean) : ActivityViewClickListener(data, 0)
-class ActivityViewClickListener30(data: HpActivityBean) : ActivityViewClickListener(data, 1)
-class ActivityViewClickListener31(data: HpActivityBean) : ActivityViewClickListener(data, 2)
-class ActivityViewClickListener32(data: HpActivityBean) : ActivityViewClickListener(data, 3)
-class ActivityViewClickListener33(data: HpActivityBean) : ActivityViewClickListener(data, 4)
-class ActivityViewClickListener34(data: HpActivityBean) : ActivityViewClickListener(data, 5)
-class ActivityViewClickListener35(data: HpActivityBean) : ActivityViewClickListener(data, -1)
-class ActivityViewClickListener36(data: HpActivityBean) : ActivityViewClickListener(data, 0)
-class ActivityViewClickListener37(data: HpActivityBean) : ActivityViewClickListener(data, 1)
-class ActivityViewClickListener38(data: HpActivityBean) : ActivityViewClickListener(data, 2)
-class ActivityViewClickListener39(data: HpActivityBean) : ActivityViewClickListener(data, 3)
 
 class GonggaoClickListener(private val data: HomeGonggaoBean) : View.OnClickListener {
     override fun onClick(v: View) = openAdvLink(v.context, data.gonggao?.link)

@@ -538,7 +538,7 @@ object HpModuleParser {
                 // An empty title banner removes the title image, along with its click handler.
                 if (!TextUtils.isEmpty(data.title.banner)) {
                     Glide.with(parent.context).asBitmap().load(data.title.banner).into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityViewClickListener1(data))
+                    ivTitle.setOnClickListener(ActivityViewClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
@@ -553,7 +553,7 @@ object HpModuleParser {
                 val ivTitle = view.findViewById<ImageView>(R.id.iv_title)
                 if (!TextUtils.isEmpty(data.title.banner)) {
                     Glide.with(parent.context).asBitmap().load(data.title.banner).into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityViewClickListener2(data))
+                    ivTitle.setOnClickListener(ActivityViewClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
@@ -563,36 +563,36 @@ object HpModuleParser {
                 // styles need one (stG), three (stC), four (stD, stE, stI) or six (stF, stH)
                 // entries.
                 Glide.with(parent.context).asBitmap().load(data.content[0].banner).into(ivLeft)
-                ivLeft.setOnClickListener(ActivityViewClickListener3(data))
+                ivLeft.setOnClickListener(ActivityViewClickListener(data, 0))
                 val ivRight = view.findViewById<ImageView>(R.id.iv_right)
                 Glide.with(parent.context).asBitmap().load(data.content[1].banner).into(ivRight)
-                ivRight.setOnClickListener(ActivityViewClickListener4(data))
+                ivRight.setOnClickListener(ActivityViewClickListener(data, 1))
             }
             "stC" -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.mall_hpm_coupon_area_4, parent, false)
                 val ivTitle = view.findViewById<ImageView>(R.id.iv_title)
                 if (!TextUtils.isEmpty(data.title.banner)) {
                     Glide.with(parent.context).asBitmap().load(data.title.banner).into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityViewClickListener5(data))
+                    ivTitle.setOnClickListener(ActivityViewClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
                 val ivLeft = view.findViewById<ImageView>(R.id.iv_left)
                 Glide.with(parent.context).asBitmap().load(data.content[0].banner).into(ivLeft)
-                ivLeft.setOnClickListener(ActivityViewClickListener6(data))
+                ivLeft.setOnClickListener(ActivityViewClickListener(data, 0))
                 val ivTop = view.findViewById<ImageView>(R.id.iv_top)
                 Glide.with(parent.context).asBitmap().load(data.content[1].banner).into(ivTop)
-                ivTop.setOnClickListener(ActivityViewClickListener7(data))
+                ivTop.setOnClickListener(ActivityViewClickListener(data, 1))
                 val ivBottom = view.findViewById<ImageView>(R.id.iv_bottom)
                 Glide.with(parent.context).asBitmap().load(data.content[2].banner).into(ivBottom)
-                ivBottom.setOnClickListener(ActivityViewClickListener8(data))
+                ivBottom.setOnClickListener(ActivityViewClickListener(data, 2))
             }
             "stD" -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.mall_hpm_coupon_area_5, parent, false)
                 val ivTitle = view.findViewById<ImageView>(R.id.iv_title)
                 if (!TextUtils.isEmpty(data.title.banner)) {
                     Glide.with(parent.context).asBitmap().load(data.title.banner).into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityViewClickListener9(data))
+                    ivTitle.setOnClickListener(ActivityViewClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
@@ -600,107 +600,107 @@ object HpModuleParser {
                 // The safe call only covers a null element. It does not cover a missing one, so
                 // content must still hold four entries here or the index access throws.
                 Glide.with(parent.context).asBitmap().load(data.content[0]?.banner).into(ivLeftTop)
-                ivLeftTop.setOnClickListener(ActivityViewClickListener10(data))
+                ivLeftTop.setOnClickListener(ActivityViewClickListener(data, 0))
                 val ivRightTop = view.findViewById<ImageView>(R.id.iv_right_top)
                 Glide.with(parent.context).asBitmap().load(data.content[1]?.banner).into(ivRightTop)
-                ivRightTop.setOnClickListener(ActivityViewClickListener11(data))
+                ivRightTop.setOnClickListener(ActivityViewClickListener(data, 1))
                 val ivLeftBottom = view.findViewById<ImageView>(R.id.iv_left_bottom)
                 Glide.with(parent.context).asBitmap().load(data.content[2]?.banner).into(ivLeftBottom)
-                ivLeftBottom.setOnClickListener(ActivityViewClickListener12(data))
+                ivLeftBottom.setOnClickListener(ActivityViewClickListener(data, 2))
                 val ivRightBottom = view.findViewById<ImageView>(R.id.iv_right_bottom)
                 Glide.with(parent.context).asBitmap().load(data.content[3]?.banner).into(ivRightBottom)
-                ivRightBottom.setOnClickListener(ActivityViewClickListener13(data))
+                ivRightBottom.setOnClickListener(ActivityViewClickListener(data, 3))
             }
             "stE" -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.mall_hpm_coupon_area_6, parent, false)
                 val ivTitle = view.findViewById<ImageView>(R.id.iv_title)
                 if (!TextUtils.isEmpty(data.title.banner)) {
                     Glide.with(parent.context).asBitmap().load(data.title.banner).into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityViewClickListener14(data))
+                    ivTitle.setOnClickListener(ActivityViewClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
                 val ivBigThumb = view.findViewById<ImageView>(R.id.iv_big_thumb)
                 Glide.with(parent.context).asBitmap().load(data.content[0].banner).into(ivBigThumb)
-                ivBigThumb.setOnClickListener(ActivityViewClickListener15(data))
+                ivBigThumb.setOnClickListener(ActivityViewClickListener(data, 0))
                 val ivBigLeft = view.findViewById<ImageView>(R.id.iv_big_left)
                 Glide.with(parent.context).asBitmap().load(data.content[1]?.banner).into(ivBigLeft)
-                ivBigLeft.setOnClickListener(ActivityViewClickListener16(data))
+                ivBigLeft.setOnClickListener(ActivityViewClickListener(data, 1))
                 val ivSmallLeft = view.findViewById<ImageView>(R.id.iv_small_left)
                 Glide.with(parent.context).asBitmap().load(data.content[2]?.banner).into(ivSmallLeft)
-                ivSmallLeft.setOnClickListener(ActivityViewClickListener17(data))
+                ivSmallLeft.setOnClickListener(ActivityViewClickListener(data, 2))
                 val ivSmallRight = view.findViewById<ImageView>(R.id.iv_small_right)
                 Glide.with(parent.context).asBitmap().load(data.content[3]?.banner).into(ivSmallRight)
-                ivSmallRight.setOnClickListener(ActivityViewClickListener18(data))
+                ivSmallRight.setOnClickListener(ActivityViewClickListener(data, 3))
             }
             "stF" -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.mall_hpm_coupon_area_7, parent, false)
                 val ivTitle = view.findViewById<ImageView>(R.id.iv_title)
                 if (!TextUtils.isEmpty(data.title.banner)) {
                     Glide.with(parent.context).asBitmap().load(data.title.banner).into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityViewClickListener19(data))
+                    ivTitle.setOnClickListener(ActivityViewClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
                 val ivLeft = view.findViewById<ImageView>(R.id.iv_left)
                 Glide.with(parent.context).asBitmap().load(data.content[0]?.banner).into(ivLeft)
-                ivLeft.setOnClickListener(ActivityViewClickListener20(data))
+                ivLeft.setOnClickListener(ActivityViewClickListener(data, 0))
                 val ivRight = view.findViewById<ImageView>(R.id.iv_right)
                 Glide.with(parent.context).asBitmap().load(data.content[1]?.banner).into(ivRight)
-                ivRight.setOnClickListener(ActivityViewClickListener21(data))
+                ivRight.setOnClickListener(ActivityViewClickListener(data, 1))
                 val ivLeftOne = view.findViewById<ImageView>(R.id.iv_left_one)
                 Glide.with(parent.context).asBitmap().load(data.content[2]?.banner).into(ivLeftOne)
-                ivLeftOne.setOnClickListener(ActivityViewClickListener22(data))
+                ivLeftOne.setOnClickListener(ActivityViewClickListener(data, 2))
                 val ivLeftTwo = view.findViewById<ImageView>(R.id.iv_left_two)
                 Glide.with(parent.context).asBitmap().load(data.content[3]?.banner).into(ivLeftTwo)
-                ivLeftTwo.setOnClickListener(ActivityViewClickListener23(data))
+                ivLeftTwo.setOnClickListener(ActivityViewClickListener(data, 3))
                 val ivRightOne = view.findViewById<ImageView>(R.id.iv_right_one)
                 Glide.with(parent.context).asBitmap().load(data.content[4]?.banner).into(ivRightOne)
-                ivRightOne.setOnClickListener(ActivityViewClickListener24(data))
+                ivRightOne.setOnClickListener(ActivityViewClickListener(data, 4))
                 val ivRightTwo = view.findViewById<ImageView>(R.id.iv_right_two)
                 Glide.with(parent.context).asBitmap().load(data.content[5]?.banner).into(ivRightTwo)
-                ivRightTwo.setOnClickListener(ActivityViewClickListener25(data))
+                ivRightTwo.setOnClickListener(ActivityViewClickListener(data, 5))
             }
             "stG" -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.mall_hpm_coupon_area_3, parent, false)
                 val ivTitle = view.findViewById<ImageView>(R.id.iv_title)
                 if (!TextUtils.isEmpty(data.title.banner)) {
                     Glide.with(parent.context).asBitmap().load(data.title.banner).into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityViewClickListener26(data))
+                    ivTitle.setOnClickListener(ActivityViewClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
                 val ivBigThumb = view.findViewById<ImageView>(R.id.iv_big_thumb)
                 Glide.with(parent.context).asBitmap().load(data.content[0].banner).into(ivBigThumb)
-                ivBigThumb.setOnClickListener(ActivityViewClickListener27(data))
+                ivBigThumb.setOnClickListener(ActivityViewClickListener(data, 0))
             }
             "stH" -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.mall_hpm_act_style_8, parent, false)
                 val ivTitle = view.findViewById<ImageView>(R.id.iv_title)
                 if (!TextUtils.isEmpty(data.title.banner)) {
                     Glide.with(parent.context).asBitmap().load(data.title.banner).into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityViewClickListener28(data))
+                    ivTitle.setOnClickListener(ActivityViewClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
                 val ivTopLeft = view.findViewById<ImageView>(R.id.iv_top_left)
                 Glide.with(parent.context).asBitmap().load(data.content[0]?.banner).into(ivTopLeft)
-                ivTopLeft.setOnClickListener(ActivityViewClickListener29(data))
+                ivTopLeft.setOnClickListener(ActivityViewClickListener(data, 0))
                 val ivTopMiddle = view.findViewById<ImageView>(R.id.iv_top_middle)
                 Glide.with(parent.context).asBitmap().load(data.content[1]?.banner).into(ivTopMiddle)
-                ivTopMiddle.setOnClickListener(ActivityViewClickListener30(data))
+                ivTopMiddle.setOnClickListener(ActivityViewClickListener(data, 1))
                 val ivTopRight = view.findViewById<ImageView>(R.id.iv_top_right)
                 Glide.with(parent.context).asBitmap().load(data.content[2]?.banner).into(ivTopRight)
-                ivTopRight.setOnClickListener(ActivityViewClickListener31(data))
+                ivTopRight.setOnClickListener(ActivityViewClickListener(data, 2))
                 val ivBottomLeft = view.findViewById<ImageView>(R.id.iv_bottom_left)
                 Glide.with(parent.context).asBitmap().load(data.content[3]?.banner).into(ivBottomLeft)
-                ivBottomLeft.setOnClickListener(ActivityViewClickListener32(data))
+                ivBottomLeft.setOnClickListener(ActivityViewClickListener(data, 3))
                 val ivBottomMiddle = view.findViewById<ImageView>(R.id.iv_bottom_middle)
                 Glide.with(parent.context).asBitmap().load(data.content[4]?.banner).into(ivBottomMiddle)
-                ivBottomMiddle.setOnClickListener(ActivityViewClickListener33(data))
+                ivBottomMiddle.setOnClickListener(ActivityViewClickListener(data, 4))
                 val ivBottomRight = view.findViewById<ImageView>(R.id.iv_bottom_right)
                 Glide.with(parent.context).asBitmap().load(data.content[5]?.banner).into(ivBottomRight)
-                ivBottomRight.setOnClickListener(ActivityViewClickListener34(data))
+                ivBottomRight.setOnClickListener(ActivityViewClickListener(data, 5))
             }
             "stI" -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.mall_hpm_act_style_9, parent, false)
@@ -710,22 +710,22 @@ object HpModuleParser {
                 val ivTitle = view.findViewById<ImageView>(R.id.iv_title)
                 if (!TextUtils.isEmpty(data.title.banner)) {
                     Glide.with(parent.context).asBitmap().load(data.title.banner).into(ivTitle)
-                    ivTitle.setOnClickListener(ActivityViewClickListener35(data))
+                    ivTitle.setOnClickListener(ActivityViewClickListener(data, -1))
                 } else {
                     ivTitle.visibility = View.GONE
                 }
                 val ivTopLeft = view.findViewById<ImageView>(R.id.iv_top_left)
                 Glide.with(parent.context).asBitmap().load(data.content[0]?.banner).into(ivTopLeft)
-                ivTopLeft.setOnClickListener(ActivityViewClickListener36(data))
+                ivTopLeft.setOnClickListener(ActivityViewClickListener(data, 0))
                 val ivTopRight = view.findViewById<ImageView>(R.id.iv_top_right)
                 Glide.with(parent.context).asBitmap().load(data.content[1]?.banner).into(ivTopRight)
-                ivTopRight.setOnClickListener(ActivityViewClickListener37(data))
+                ivTopRight.setOnClickListener(ActivityViewClickListener(data, 1))
                 val ivBottomLeft = view.findViewById<ImageView>(R.id.iv_bottom_left)
                 Glide.with(parent.context).asBitmap().load(data.content[2]?.banner).into(ivBottomLeft)
-                ivBottomLeft.setOnClickListener(ActivityViewClickListener38(data))
+                ivBottomLeft.setOnClickListener(ActivityViewClickListener(data, 2))
                 val ivBottomRight = view.findViewById<ImageView>(R.id.iv_bottom_right)
                 Glide.with(parent.context).asBitmap().load(data.content[3]?.banner).into(ivBottomRight)
-                ivBottomRight.setOnClickListener(ActivityViewClickListener39(data))
+                ivBottomRight.setOnClickListener(ActivityViewClickListener(data, 3))
             }
             else -> {
                 view = View(parent.context)

@@ -163,14 +163,14 @@ object HpModuleParser {
                 val pageSize = 4 * 2
                 val pageCount = Math.ceil(data.content.size / pageSize.toDouble()).toInt()
                 for (i in 0 until pageCount) {
-                    val view0 = View(parent.context)
-                    view0.setBackgroundColor(Color.parseColor("#FF00FF99"))
+                    val dot = View(parent.context)
+                    dot.setBackgroundColor(Color.parseColor("#FF00FF99"))
                     // The dot size and margins are raw pixels, not dp, so dots look smaller on
                     // denser screens.
                     val lp = LinearLayout.LayoutParams(10, 10)
                     lp.marginStart = 8
                     lp.marginEnd = 8
-                    llDots.addView(view0, lp)
+                    llDots.addView(dot, lp)
                 }
                 val vpAdapter = MallCateVpAdapter(parent.context, 4)
                 vpAdapter.setData(data)
@@ -183,12 +183,12 @@ object HpModuleParser {
                 val pageSize = 5 * 2
                 val pageCount = Math.ceil(data.content.size / pageSize.toDouble()).toInt()
                 for (i in 0 until pageCount) {
-                    val view0 = View(parent.context)
-                    view0.setBackgroundColor(Color.parseColor("#FF00FF99"))
+                    val dot = View(parent.context)
+                    dot.setBackgroundColor(Color.parseColor("#FF00FF99"))
                     val lp = LinearLayout.LayoutParams(10, 10)
                     lp.marginStart = 8
                     lp.marginEnd = 8
-                    llDots.addView(view0, lp)
+                    llDots.addView(dot, lp)
                 }
                 val vpAdapter = MallCateVpAdapter(parent.context, 5)
                 vpAdapter.setData(data)
@@ -233,13 +233,13 @@ object HpModuleParser {
                 lp.height = (displayMetrics.widthPixels / (16f / 9f)).toInt()
         }
         banner.layoutParams = lp
-        val imagesLiat = ArrayList<Any>()
+        val images = ArrayList<Any>()
         // Image order follows data.content, so the listeners can map an image position back to the
         // same entry.
-        for (content in data.content) imagesLiat.add(content.banner)
+        for (content in data.content) images.add(content.banner)
         banner.isAutoPlay(true)
         banner.setDelayTime(5000)
-        banner.setImages(imagesLiat)
+        banner.setImages(images)
         banner.setImageLoader(GlideImageLoader())
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         // The per-image listener is set only in the turning branch. With "hide", the images stand
@@ -738,7 +738,6 @@ object HpModuleParser {
     }
 
     fun parserGonggao(parent: ViewGroup, data: HomeGonggaoBean): View {
-        parent.context
         val view = LayoutInflater.from(parent.context).inflate(R.layout.home_gonggao_layout, parent, false)
         val tv = view.findViewById<TextView>(R.id.tv_gonggao)
         // Only the exact value "1" shows the notice; any other value hides it.
@@ -940,24 +939,24 @@ object HpModuleParser {
         val huodong = rushBuyBean.huodong
         // Current time in whole seconds, to match stime and ltime. The window includes stime and
         // excludes ltime, so at exactly ltime the countdown is already hidden.
-        val currentTimeMillis = System.currentTimeMillis() / 1000
+        val currentTimeSeconds = System.currentTimeMillis() / 1000
         val inTime: Boolean = if (huodong != null) {
-            currentTimeMillis >= huodong.stime.toLongValue() && currentTimeMillis < huodong.ltime.toLongValue()
+            currentTimeSeconds >= huodong.stime.toLongValue() && currentTimeSeconds < huodong.ltime.toLongValue()
         } else {
             false
         }
         // Outside the active window the countdown is hidden and gets no deadline or listener.
-        val ktv = view.findViewById<CountdownView>(R.id.cv_time);
-        ktv.visibility = if (inTime) View.VISIBLE else View.GONE;
-        ktv.setShowMillisecond(false)
+        val cvTime = view.findViewById<CountdownView>(R.id.cv_time);
+        cvTime.visibility = if (inTime) View.VISIBLE else View.GONE;
+        cvTime.setShowMillisecond(false)
         if (inTime) {
             // huodong cannot be null here, because inTime is false whenever huodong is null. The
             // stored ltime is in seconds and the countdown deadline is in milliseconds, so 3600
             // becomes 3,600,000.
-            ktv.setDeadline(huodong!!.ltime.toLongValue() * 1000L);
+            cvTime.setDeadline(huodong!!.ltime.toLongValue() * 1000L);
             // The listener is given the refresh layout, so the finished countdown can act on the
             // page that holds this module.
-            ktv.setListener(RushBuyCountdownListener(inTime, huodong, refresh));
+            cvTime.setListener(RushBuyCountdownListener(inTime, huodong, refresh));
 
         }
         val rv = view.findViewById<RecyclerView>(R.id.rv_list);

@@ -139,7 +139,7 @@ public class WebActivity extends AppCompatActivity implements WebInterface, IGMS
             view.setGravity(android.view.Gravity.CENTER);
             view.setPadding(24, 0, 24, 0);
             view.setOnClickListener(v -> appNativeLoadLinkUrl(button.url));
-            llRight.addView(view, new LinearLayout.LayoutParams(-2, -1));
+            llRight.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -336,7 +336,7 @@ public class WebActivity extends AppCompatActivity implements WebInterface, IGMS
     }
 
     @Override
-    public void goodsDetail(String model) {
-        startActivity(new Intent().setClassName(this, "com.dorronor.waimai.activity.GoodsDetailActivity").putExtra("product_id", model));
+    public void goodsDetail(String productId) {
+        startActivity(new Intent().setClassName(this, "com.dorronor.waimai.activity.GoodsDetailActivity").putExtra("product_id", productId));
     }
 }

@@ -86,5 +86,5 @@ public interface WebInterface {
     /**
      * 商品详情
      */
-    void goodsDetail(String model);
+    void goodsDetail(String productId);
 }

@@ -14,8 +14,7 @@ class RecommendProductSpecClickListener(
      * OrderingPersonBean.
      */
     override fun onClick(v: View) {
-        val context = v.context
-        val dialog = GuiGeDialog(context)
+        val dialog = GuiGeDialog(v.context)
         dialog.setData(goods, OrderingPersonBean())
         dialog.show()
     }

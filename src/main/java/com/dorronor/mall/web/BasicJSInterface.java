@@ -66,10 +66,9 @@ public class BasicJSInterface {
             param = gson.fromJson(nativMethodBean.params, type);
         }
 
-        final String mName = methodName;
         handler.post(() -> {
             try {
-                invokeMethod(mName, param);
+                invokeMethod(methodName, param);
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
                 e.printStackTrace();
                 ToastUtil.debugShow(R.string.调用本地方法出错);

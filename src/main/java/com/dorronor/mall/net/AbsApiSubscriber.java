@@ -2,7 +2,7 @@ package com.dorronor.mall.net;
 
 import io.reactivex.subscribers.DisposableSubscriber;
 
-public abstract class AbsApiSubscriber<T extends Object>  extends DisposableSubscriber<T> {
+public abstract class AbsApiSubscriber<T> extends DisposableSubscriber<T> {
 
     @Override
     public void onComplete() {

@@ -61,7 +61,7 @@ class HpRecommendProductAdapter(context: Context, private val style: String) :
             freightSpannable = context.getString(R.string.免费配送)
         } else {
             if ("1" == shop.is_reduce_pei) {
-                val reduceEd_freight =
+                val reducedFreight =
                     NumberFormatUtils.getPriceFormat().format(Utils.parseDouble(shop.reduceEd_freight))
                 val freight =
                     NumberFormatUtils.getPriceFormat().format(Utils.parseDouble(shop.freight))
@@ -70,7 +70,7 @@ class HpRecommendProductAdapter(context: Context, private val style: String) :
                 val stringBuilder = SpannableStringBuilder(
                     context.getString(
                         R.string.delivery_price_format2,
-                        reduceEd_freight
+                        reducedFreight
                     )
                 )
                 val strikethroughSpan = StrikethroughSpan()
